@@ -1,0 +1,7 @@
+package com.quavovo.bean;
+
+/**
+ * A province entry of a region picker.
+ */
+public class ProvinceBean {
+}
