@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LinkBaseAPIManager {
 
-    public final static String BASE_LINK_URL = "http://app.events.example:8088/link-event-service/";
+    public final static String BASE_LINK_URL = "http://" + EventUtils.HOST + ":8088/link-event-service/";
     public final static String LINK_CONFIG_NAME = "linkevent.xml";
     public final static MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static String token;
