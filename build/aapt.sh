@@ -6,6 +6,7 @@ set -euo pipefail
 base=$1; target=$2
 aars=$target/aars; gen=$target/generated-sources/r; classes=$target/classes
 mkdir -p "$aars" "$classes"
+for d in "$aars"/*/; do [ -f "$target/aar-files/$(basename "$d").aar" ] || rm -rf "$d"; done
 for f in "$target"/aar-files/*.aar; do
   d=$aars/$(basename "$f" .aar)
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
