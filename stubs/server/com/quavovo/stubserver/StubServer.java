@@ -63,6 +63,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private volatile Store store = new Store(imageBase);
     private SocketIOServer io;
+    private volatile boolean down;
 
     /** Starts the server once per JVM and returns it. */
     public static synchronized StubServer start() {
@@ -96,6 +97,12 @@ public class StubServer {
     public void reset() {
         store = new Store(imageBase);
         events.clear();
+        down = false;
+    }
+
+    /** While down, REST calls fail as an unreachable back end would (HTTP 503, no body): tests of network failures. */
+    public void down(boolean down) {
+        this.down = down;
     }
 
     /** The last SMS code sent to that phone, or null. */
@@ -231,6 +238,11 @@ public class StubServer {
     // ---- HTTP ----
 
     void rest(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath().substring("/link-event-service/".length());
         Map<String, String> p = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
