@@ -142,7 +142,7 @@ public class ActivityRoom extends Activity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Logs action 1 with agenda, attachment and page set to 0. Both callbacks ignore the
         // result.
-        LinkEventAPIManager.getInstance(this).insetlog(NetUtils.getMeetingObject().getMeetingId(), NetUtils.getUserObject().get("userId").getAsInt(), 0, 0, 0, 1, "android", sdf.format(new Date()), new JsonCallback<String>() {
+        LinkEventAPIManager.getInstance(this).insetlog((long) NetUtils.getMeetingObject().getMeetingId(), NetUtils.getUserObject().get("userId").getAsInt(), 0, 0, 0, 1, "android", sdf.format(new Date()), new JsonCallback<String>() {
             @Override
             public void onSuccess(String object) {
             }

@@ -150,7 +150,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
-                    intent.putExtra("meetingId", mHWTXList.get(position).getMeetingId());
+                    intent.putExtra("meetingId", Integer.parseInt(mHWTXList.get(position).getMeetingId()));
                     // If ActivityDetail is already in this task, the activities above it are
                     // finished rather than another copy being stacked on top.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -168,7 +168,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_BMTX");
-                    intent.putExtra("meetingId", mBMTXList.get(position).getMeetingId());
+                    intent.putExtra("meetingId", Integer.parseInt(mBMTXList.get(position).getMeetingId()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -221,7 +221,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_XCTX");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("meetingId", mXCTXist.get(position).getMeetingId());
+                    intent.putExtra("meetingId", Integer.parseInt(mXCTXist.get(position).getMeetingId()));
                     startActivity(intent);
                 }
             });
@@ -270,7 +270,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_HWTZ");
-                    intent.putExtra("meetingId", mHWTZist.get(position).getMeetingId());
+                    intent.putExtra("meetingId", Integer.parseInt(mHWTZist.get(position).getMeetingId()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -294,7 +294,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                     String meet = mBMSHList.get(position).getMeetingId();
                     // This target reads the meeting id under the key "meetingid", unlike the
                     // "meetingId" key the other branches send.
-                    intent.putExtra("meetingid", mBMSHList.get(position).getMeetingId());
+                    intent.putExtra("meetingid", Integer.parseInt(meet));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -310,7 +310,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_JDTZ");
-                    intent.putExtra("meetingId", mJDTZList.get(position).getMeetingId());
+                    intent.putExtra("meetingId", Integer.parseInt(mJDTZList.get(position).getMeetingId()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -326,7 +326,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_SXTZ");
-                    intent.putExtra("meetingId", mSXTZList.get(position).getMeetingId());
+                    intent.putExtra("meetingId", Integer.parseInt(mSXTZList.get(position).getMeetingId()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
