@@ -54,6 +54,6 @@ public class MainActivity extends BaseAppActivity {
                 return tabTitles[position];
             }
         });
-        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(viewPager);
     }
 }
