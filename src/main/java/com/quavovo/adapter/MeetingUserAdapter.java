@@ -148,7 +148,7 @@ public class MeetingUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // listItem holds MeetUserList, never JSONObject, so this returns TYPE_GROUP for every row.
         // onCreateViewHolder does not look at the type.
-        return listItem.get(position) instanceof JSONObject ? TYPE_USER : TYPE_GROUP;
+        return (Object) listItem.get(position) instanceof JSONObject ? TYPE_USER : TYPE_GROUP;
     }
 
     @Override

@@ -132,7 +132,7 @@ public class MeetingUserGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position) {
         // listItem holds MeetUserList, so this returns TYPE_GROUP for every cell, and the type is
         // not used when creating holders.
-        return listItem.get(position) instanceof JSONObject ? TYPE_USER : TYPE_GROUP;
+        return (Object) listItem.get(position) instanceof JSONObject ? TYPE_USER : TYPE_GROUP;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
     private final int types;  //报名不同状态类型
 
     /**
-     * datas is kept as mLists and also handed to the base adapter. Count and user-id lookups read
-     * mLists, while names, headers and removal go through getItem and remove.
+     * datas is kept as mLists and also handed to the base adapter. User-id lookups read mLists,
+     * while the count, names, headers and removal go through the base adapter's copy.
      */
     public WeiqdAdpater(Context ct, List<enrollmebs> datas, int types, int meetingId) {
         super();
@@ -73,7 +73,7 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
     public int getItemCount() {
 
 
-        return mLists.size();
+        return super.getItemCount();
     }
 
     @Override
