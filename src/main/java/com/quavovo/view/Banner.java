@@ -45,6 +45,9 @@ public class Banner extends FrameLayout {
     private final Runnable mAutoPlay = new Runnable() {
         @Override
         public void run() {
+            if (mPager.getCurrentItem() == mImages.length + 1) {
+                mPager.setCurrentItem(1, false);
+            }
             mPager.setCurrentItem(mPager.getCurrentItem() + 1);
             postDelayed(this, mDelayTime);
         }
