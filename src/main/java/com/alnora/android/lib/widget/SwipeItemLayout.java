@@ -18,13 +18,13 @@ import com.alnora.android.lib.R;
  * holds the action buttons, the second (top) the content, which a horizontal drag slides by up to
  * the bottom's width. Released past half way it opens, otherwise it springs back; a tap on the
  * content of an open row closes it. While closed, taps reach this view's own click listener.
- * Attributes (app:bga_sil_*): swipeDirection left|right (default left), bottomMode layDown|pullOut
+ * Attributes (app:bga_sil_*): swipeDirection left|right (default left), bottomMode pullOut|layDown
  * (default pullOut), springDistance (extra drag past the actions, default 0), swipeAble (default
  * true).
  */
 public class SwipeItemLayout extends RelativeLayout {
     private static final int LEFT = 0;
-    private static final int PULL_OUT = 1;
+    private static final int PULL_OUT = 0;
 
     public interface SwipeItemLayoutDelegate {
         void onSwipeItemLayoutOpened(SwipeItemLayout swipeItemLayout);
@@ -51,7 +51,9 @@ public class SwipeItemLayout extends RelativeLayout {
 
     public SwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BGASwipeItemLayout);
+        // Only the row's own XML attributes (no theme values): through this library's R, whose ids
+        // may not be the app's, so absent values fall back to the defaults.
+        TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.BGASwipeItemLayout);
         mLeft = a.getInt(R.styleable.BGASwipeItemLayout_bga_sil_swipeDirection, LEFT) == LEFT;
         mPullOut = a.getInt(R.styleable.BGASwipeItemLayout_bga_sil_bottomMode, PULL_OUT) == PULL_OUT;
         mSpringDistance = a.getDimensionPixelSize(R.styleable.BGASwipeItemLayout_bga_sil_springDistance, 0);
