@@ -27,7 +27,7 @@ import com.quavovo.util.NetUtils;
  * meeting/get and makes that meeting the current one for the screens it leads to: the meeting
  * object (with its full poster and welcome URLs) and its member list in NetUtils. Everyone reaches
  * the agenda, the guests and the poster; those not enrolled enrol; members reach their own page
- * and, once approved, their badge; the meeting's host also reaches the console.
+ * and their badge; the meeting's host also reaches the console.
  */
 public class ActivityDetail extends BaseAppActivity implements View.OnClickListener {
 
@@ -137,7 +137,7 @@ public class ActivityDetail extends BaseAppActivity implements View.OnClickListe
         txtContent.setText(mOperative.getContent());
         btnSign.setVisibility(me == null ? View.VISIBLE : View.GONE);
         tvMine.setVisibility(me == null ? View.GONE : View.VISIBLE);
-        tvBadge.setVisibility(me != null && "DICT_APPSTATUS_PASS".equals(me.getStatus()) ? View.VISIBLE : View.GONE);
+        tvBadge.setVisibility(tvMine.getVisibility());
         tvManager.setVisibility(me != null && "DICT_ACTOR_TYPE_HOST".equals(me.getActorType()) ? View.VISIBLE : View.GONE);
     }
 
