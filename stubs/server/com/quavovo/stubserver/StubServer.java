@@ -70,6 +70,7 @@ public class StubServer {
         if (running == null) {
             System.setProperty("java.awt.headless", "true");
             StubServer s = new StubServer();
+            s.picture("/slides/0/0.jpg"); // loads the image and font code now, not within the app's image timeout
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress(s.host, 8088), 0);
                 http.createContext("/link-event-service/", s::rest);

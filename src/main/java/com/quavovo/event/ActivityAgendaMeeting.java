@@ -376,7 +376,7 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
         mSocket.off(NetUtils.responseMeetingRefresht, onMeetingRefresh);
         mSocket.off(NetUtils.responseMeetingStart, startMeetingMes);
         mSocket.off(NetUtils.responseMeetingEnd, endMeetingMes);
-        mSocket.off(NetUtils.responseMeetingAgendaRefresh, onMeetingAgendaRefresh);
+        mSocket.off(NetUtils.responseSameScreen, onMeetingAgendaRefresh);
     }
     @Override
     protected void onResume() {

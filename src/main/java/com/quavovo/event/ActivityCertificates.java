@@ -142,6 +142,7 @@ public class ActivityCertificates extends Activity {
             int userId = data.optInt("userId");
             if (userId == meetingUser.getUserId()) {
                 Intent intent = new Intent(ActivityCertificates.this, ActivityRoom.class);
+                intent.putExtra("meetingid", data.optInt("meetingId"));
                 startActivity(intent);
             }
 

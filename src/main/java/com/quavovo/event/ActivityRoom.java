@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
+import com.google.gson.Gson;
 import com.quavovo.R;
 import com.quavovo.adapter.ThumbAdapter;
 import com.quavovo.base.JsonCallback;
@@ -61,6 +62,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -133,10 +136,9 @@ public class ActivityRoom extends Activity {
         setListener();
 
         // Listeners are registered before initData sends the enter request, so the response cannot
-        // arrive with no handler attached.
+        // arrive with no handler attached. initData runs once loadMap has the agenda array.
         openSocket();
 
-        initData();
         mWelcomTask();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -315,8 +317,8 @@ public class ActivityRoom extends Activity {
 
 
     /**
-     * Needs curSlider and the settings dialog. The adapter is rebuilt for the current slider and
-     * scrolled to its page. Logs 12 on show, 13 on hide.
+     * Needs curSlider; closes the settings dialog if it was opened. The adapter is rebuilt for the
+     * current slider and scrolled to its page. Logs 12 on show, 13 on hide.
      */
     public void setShowThumb(boolean value) {
         if (value) {
@@ -326,11 +328,11 @@ public class ActivityRoom extends Activity {
             thumbAdapter.notifyDataSetChanged();
             isShowThumb = true;
             listView.setVisibility(View.VISIBLE);
-            dialog.dismiss();
+            if (dialog != null) dialog.dismiss();
         } else {
             listView.setVisibility(View.GONE);
             isShowThumb = false;
-            dialog.dismiss();
+            if (dialog != null) dialog.dismiss();
         }
         int curAction;
         if (isShowThumb) {
@@ -503,7 +505,7 @@ public class ActivityRoom extends Activity {
                         meetingView.setInitScale();
 
                         // Rebuilds the thumbnail adapter for the new attachment. setShowThumb also
-                        // dismisses the settings dialog, so dialog must exist.
+                        // dismisses the settings dialog if it was opened.
                         if (isShowThumb) {
                             setShowThumb(isShowThumb);
                         }
@@ -902,11 +904,10 @@ public class ActivityRoom extends Activity {
     private Emitter.Listener onReconnect = new Emitter.Listener() {
         @Override
         public void call(Object... arg0) {
-            // On reconnect the client enters the meeting again, asks to turn same-screen on, and
-            // registers the room listeners again.
+            // On reconnect the client enters the meeting again and asks to turn same-screen on. The
+            // room listeners stay on the socket across reconnects.
             NetUtils.EntryMeeting();
             NetUtils.sameScreenSwitch(true);
-            openSocket();
             Logger.d("收到重连包");
         }
     };
@@ -1008,7 +1009,8 @@ public class ActivityRoom extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume. It is removed only in closeSocket.
+        // Registered once: dropped first, so a resume does not add it again. closeSocket removes it.
+        mSocket.off("reconnect", onReconnect);
         mSocket.on("reconnect", onReconnect);
         MobclickAgent.onResume(this);
     }
@@ -1498,6 +1500,12 @@ public class ActivityRoom extends Activity {
                 @Override
                 public void onSuccess(final List<cacheAgendaList> object) {
                     Log.e("loadMap S", object.toString());
+                    // The room finds agendas and attachments in NetUtils' agenda array: set it, then enter.
+                    try {
+                        NetUtils.setAgendaArray(new JSONArray(new Gson().toJson(object)));
+                    } catch (JSONException e) {
+                    }
+                    initData();
                     // Starts the task on the main thread, whatever thread the callback runs on.
                     runOnUiThread(new Runnable() {
                         @Override
