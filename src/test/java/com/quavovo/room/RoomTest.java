@@ -156,13 +156,13 @@ public class RoomTest extends JobTest {
         idleFor(0);
     }
 
-    /** A fast swipe to the left: the next page. */
-    private static void flingLeft(View v) {
+    /** A fast swipe to the left (the next page), or to the right (the previous one). */
+    private static void fling(View v, boolean left) {
         long t = SystemClock.uptimeMillis();
-        touch(v, MotionEvent.ACTION_DOWN, t, 300, 200);
-        touch(v, MotionEvent.ACTION_MOVE, t + 10, 220, 200);
-        touch(v, MotionEvent.ACTION_MOVE, t + 20, 140, 200);
-        touch(v, MotionEvent.ACTION_UP, t + 30, 60, 200);
+        for (int i = 0; i < 4; i++) {
+            touch(v, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, t + 10 * i,
+                    left ? 300 - 80 * i : 20 + 80 * i, 200);
+        }
     }
 
     /** Two fingers moving apart. */
@@ -280,11 +280,13 @@ public class RoomTest extends JobTest {
     public void pageZoomAndThumbnails() { // J38
         ActivityRoom room = inRoom(GUEST_PHONE);
         View view = room.findViewById(R.id.meetingView);
-        flingLeft(view); // a follower does not page while same-screen is on
+        fling(view, true); // a follower does not page while same-screen is on
         settle();
         assertTrue(page(room, "1/12"));
         click(room, R.id.btnSameScreen);
-        flingLeft(view);
+        fling(view, false);
+        waitForToast(room.getString(R.string.msg_first_page));
+        fling(view, true);
         until(() -> page(room, "2/12"));
 
         pinchOut(view);
@@ -309,7 +311,7 @@ public class RoomTest extends JobTest {
         other = member(2, NetUtils.responseSameScreen, got);
         ActivityRoom room = enter(HOST_PHONE, 101);
         until(() -> page(room, "1/6") && room.getSameScreen());
-        flingLeft(room.findViewById(R.id.meetingView));
+        fling(room.findViewById(R.id.meetingView), true);
         until(() -> page(room, "2/6"));
         waitFor(() -> !got.isEmpty());
         assertEquals(7001, got.get(0).getInt("attachmentId"));
@@ -437,6 +439,12 @@ public class RoomTest extends JobTest {
     public void hostEntersLotteryControl() { // J46
         ActivityRoom room = inRoom(HOST_PHONE);
         ActivityAgendaMeeting a = agenda(room).get();
+        server.down(true); // the console opens only once the agenda is marked as playing
+        row(a, "幸运大抽奖").performClick();
+        confirm("确定进入抽奖控制？");
+        settle();
+        assertEquals(null, started(a));
+        server.down(false);
         row(a, "幸运大抽奖").performClick();
         confirm("确定进入抽奖控制？");
         Intent[] next = new Intent[1];
