@@ -90,7 +90,7 @@ class Store {
             case "user/checklogin":
                 u = userByPhone(p.get("userId"));
                 if (u == null || !s(u, "password").equals(p.get("password"))) return ok(false);
-                return loginReply(u, true);
+                return loginReply(u);
             case "user/registuser":
                 if (!codeOk(p.get("mobile"), p.get("validateCode")) || userByPhone(p.get("mobile")) != null) return ok(false);
                 u = new JsonObject();
@@ -124,7 +124,7 @@ class Store {
                 return ok(false);
             case "user/wechatlogin":
                 u = userByUnionid(p.get("unionid"));
-                return u == null ? ok(false) : loginReply(u, true);
+                return u == null ? ok(false) : loginReply(u);
             case "user/unionidjoin":
                 u = userByPhone(p.get("phone"));
                 if (!codeOk(p.get("phone"), p.get("validateCode")) || u == null) {
@@ -135,7 +135,7 @@ class Store {
                 JsonObject old = userByUnionid(p.get("unionid"));
                 if (old != null) old.remove("unionid");
                 u.addProperty("unionid", p.get("unionid"));
-                return loginReply(u, false);
+                return loginReply(u);
             case "user/checkloginlog":
             case "log/insert":
             case "log/meetingdetailsbrowse":
@@ -335,9 +335,9 @@ class Store {
         return null;
     }
 
-    JsonObject loginReply(JsonObject u, boolean imageUrl) {
+    JsonObject loginReply(JsonObject u) {
         JsonObject r = ok(true);
-        if (imageUrl) r.addProperty("IMAGE_SERVICE_URL", imageBase);
+        r.addProperty("IMAGE_SERVICE_URL", imageBase);
         JsonObject o = new JsonObject();
         o.addProperty("userId", l(u, "userId"));
         if (!u.has("token")) u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));

@@ -12,7 +12,7 @@ public class CheckInputUtils {
         if (TextUtils.isEmpty(phone)) {
             return fail(context, "请输入手机号码");
         }
-        if (!phone.matches("1[3|5|4|8|9|7|][0-9]{9}")) {
+        if (!phone.matches("1[345789][0-9]{9}")) {
             return fail(context, "请输入正确的手机号码");
         }
         return true;

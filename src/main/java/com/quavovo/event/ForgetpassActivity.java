@@ -119,7 +119,7 @@ public class ForgetpassActivity extends BaseAppActivity {
             public void onClick(View v) {
                 String phone = userNameEditText.getText().toString().trim();
                 if (phone != null && !phone.isEmpty()) {
-                    if (phone.matches("1[3|5|4|8|9|7|][0-9]{9}")) {
+                    if (phone.matches("1[345789][0-9]{9}")) {
                         ForgetpassActivity.this.rbGetCode.setEnabled(false);
                         getCode();
                     } else {
@@ -235,8 +235,9 @@ public class ForgetpassActivity extends BaseAppActivity {
                 if (object.get("success").getAsBoolean()){
                     NetUtils.setUserObject(object.get("user").getAsJsonObject());
                     NetUtils.setImagePath(object.get("IMAGE_SERVICE_URL").getAsString());
-                    int userId = NetUtils.getUserObject().get("userId").getAsInt();
-                    EventUtils.saveConfigs("muserid", userId);
+                    EventUtils.saveConfig("userid", UserID);
+                    EventUtils.saveConfig("password", fpwd);
+                    EventUtils.saveConfig("token", NetUtils.getUserObject().get("token").getAsString());
 
                     if (NetUtils.getUserObject().has("title")&&NetUtils.getUserObject().has("sex")&&NetUtils.getUserObject().has("companyName")&&NetUtils.getUserObject().has("userName")&&NetUtils.getUserObject().has("portrait")){
                         Thread timer=new Thread(new Runnable() {

@@ -165,7 +165,7 @@ public class MatriculationActivity extends BaseAppActivity {
                     MobclickAgent.onEvent(MatriculationActivity.this,"GetValidateCode");
                     String phone = userNameEditText.getText().toString().trim();
                     if (phone != null && !phone.isEmpty()) {
-                        if (phone.matches("1[3|5|4|8|9|7|][0-9]{9}") == false) {
+                        if (phone.matches("1[345789][0-9]{9}") == false) {
                             ToastManager.getInstance(MatriculationActivity.this).showToast("请输入正确的手机号码");
                         } else {
                             getCode();
@@ -279,7 +279,7 @@ public class MatriculationActivity extends BaseAppActivity {
                         if(wxusers.getSex() == 1){
                             SEXTAG = "M";
                         } else {
-                            SEXTAG = "w";
+                            SEXTAG = "W";
                         }
                         LinkEventAPIManager.getInstance(MatriculationActivity.this).updateuserinfos(userId, userName, SEXTAG,companyName,
                                 depName,new JsonCallback<String>() {
@@ -463,7 +463,7 @@ public class MatriculationActivity extends BaseAppActivity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onFailure(String errMsg) {
-                ToastManager.getInstance(MatriculationActivity.this).showToast("该手机号已被注册啦");
+                ToastManager.getInstance(MatriculationActivity.this).showToast("网络错误");
                 rbGetCode.setBackground(getResources().getDrawable(R.drawable.buttonss));
             }
             @Override

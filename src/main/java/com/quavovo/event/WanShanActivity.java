@@ -47,7 +47,7 @@ import java.io.IOException;
 
 /**
  * Profile completion screen. Entering the main screen requires an avatar plus a non-empty name,
- * company and title. The skip button bypasses all of these checks.
+ * company, title and sex. The skip button bypasses all of these checks.
  */
 public class WanShanActivity extends AppCompatActivity implements View.OnClickListener{
     /*
@@ -208,9 +208,9 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
                     ToastManager.getInstance(this).showToast("请上传图像");// 提示信息
                     break;
                 }
-                // Fields are trimmed first, so whitespace-only input counts as empty. Sex is not
-                // checked, so SEXTAG may still be null here.
-                if(userName.equals("")||companyName.equals("")||depName.equals("")){
+                // Fields are trimmed first, so whitespace-only input counts as empty. A sex must be
+                // chosen (or come with the user), since updateuserinfos cannot send a null one.
+                if(userName.equals("")||companyName.equals("")||depName.equals("")||SEXTAG==null){
                     ToastManager.getInstance(this).showToast("请完善所有的信息");// 提示信息
                     break;
                 }

@@ -73,7 +73,7 @@ public class WxLoginActivity extends BaseAppActivity {
          mspthree = new SpannableString("已有掌议账号？");
         mspone.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tv_colorS)), 14, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         msptwo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tv_colorS)), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mspthree.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tv_colorS)), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mspthree.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tv_colorS)), 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvZyone.setText(mspone);
         tvZytwo.setText(msptwo);
         tvZythree.setText(mspthree);

@@ -68,7 +68,7 @@ public class WxglphoneActivity extends BaseAppActivity {
                     ToastManager.getInstance(this).showToast("请输入手机号码");
                     return;
                 }
-                if (!phone.matches("1[3|5|4|8|9|7|][0-9]{9}")) {
+                if (!phone.matches("1[345789][0-9]{9}")) {
                     ToastManager.getInstance(this).showToast("请输入正确的手机号码");
                     return;
                 }
@@ -119,6 +119,7 @@ public class WxglphoneActivity extends BaseAppActivity {
                 if (object.get("success").getAsBoolean()) {
                     MobclickAgent.onEvent(WxglphoneActivity.this, "Login");
                     NetUtils.setUserObject(object.get("user").getAsJsonObject());
+                    NetUtils.setImagePath(object.get("IMAGE_SERVICE_URL").getAsString());
                     EventUtils.saveConfig("token", NetUtils.getUserObject().get("token").getAsString());
                     Intent mainIntent = new Intent();
                     mainIntent.setClass(WxglphoneActivity.this, MainActivity.class);
@@ -126,7 +127,7 @@ public class WxglphoneActivity extends BaseAppActivity {
                     WxglphoneActivity.this.finish();
                 } else {
                     rbGetCode.setClickable(true);
-                    ToastManager.getInstance(WxglphoneActivity.this).showToast(object.get("message").toString());
+                    ToastManager.getInstance(WxglphoneActivity.this).showToast(object.has("message") ? object.get("message").getAsString() : "关联失败");
                 }
             }
 
