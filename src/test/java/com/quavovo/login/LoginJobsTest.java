@@ -73,7 +73,7 @@ public class LoginJobsTest extends JobTest {
     public void readTheAgreementGetACodeAndRegister() {
         PhoneLoginActivity phone = phoneLogin();
         click(phone, R.id.register);
-        final MatriculationActivity reg = open(MatriculationActivity.class, started(phone));
+        MatriculationActivity reg = open(MatriculationActivity.class, started(phone));
         click(reg, R.id.tv_yins);
         Intent agreement = started(reg);
         assertEquals("xy", agreement.getStringExtra("types"));
@@ -131,7 +131,7 @@ public class LoginJobsTest extends JobTest {
         click(phone, R.id.forpassword);
         ForgetpassActivity reset = open(ForgetpassActivity.class, started(phone));
         String code = getCode(reset, HOST_PHONE);
-        fillForm(reset, "000000", "654321", "654321");
+        fillForm(reset, code + "0", "654321", "654321");
         click(reset, R.id.btReg);
         waitForDelayedToast("修改失败");
         fillForm(reset, code, "654321", "654321");
@@ -180,7 +180,7 @@ public class LoginJobsTest extends JobTest {
         click(wx, R.id.bt_wxdl);
         WxglphoneActivity link = open(WxglphoneActivity.class, started(wx));
         String code = getCode(link, HOST_PHONE);
-        type(link, R.id.etYzm, "000000");
+        type(link, R.id.etYzm, code + "0");
         click(link, R.id.btReg);
         waitForToast("验证码错误");
         server.down(true);
