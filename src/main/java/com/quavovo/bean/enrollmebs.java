@@ -18,7 +18,6 @@ public class enrollmebs {
     private String portrait = "";
     private String title = "";
     private String phone = "";
-    private String phone2 = "";
     private String scope = "";
     private String status = "";
     private String receiptStatus = "";
@@ -90,8 +89,9 @@ public class enrollmebs {
         this.phone = phone;
     }
 
+    /** The phone, as MeetUserList.getPhone2 gives it (the person cards show it). */
     public String getPhone2() {
-        return phone2;
+        return phone;
     }
 
     public String getScope() {

@@ -82,6 +82,7 @@ public class ActivityAgenda extends BaseAppActivity {
         btnPrev = (ImageButton)findViewById(R.id.btnPrev);
         btnNext = (ImageButton)findViewById(R.id.btnNext);
         txtDay = (TextView)findViewById(R.id.txtDay);
+        btnBack.setOnClickListener(btnClick);
         btnPrev.setOnClickListener(btnClick);
         btnNext.setOnClickListener(btnClick);
         mSocket = NetUtils.getSocket();

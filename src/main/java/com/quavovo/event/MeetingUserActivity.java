@@ -55,9 +55,8 @@ public class MeetingUserActivity extends BaseAppActivity {
         txtaddess.setText(getIntent().getStringExtra("companyName"));
         txtzhiwei.setText(getIntent().getStringExtra("title"));
         final String phone = getIntent().getStringExtra("phone");
-        // Requires the "yincang" extra, because a missing one makes equals throw
-        // NullPointerException. Only the exact value "need" masks the number.
-        if (getIntent().getStringExtra("yincang").equals("need")) {
+        // Only the exact value "need" masks the number.
+        if ("need".equals(getIntent().getStringExtra("yincang"))) {
             // Masks the middle four of every 11-digit run, for example "12345678901" becomes
             // "123****8901". Shorter numbers are shown unchanged.
             tv_dianhua.setText(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
@@ -68,9 +67,9 @@ public class MeetingUserActivity extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                // Dials the text currently shown, so a masked number goes into the tel: URI with
-                // its asterisks. ACTION_CALL also needs the CALL_PHONE permission.
-                Uri data = Uri.parse("tel:" + tv_dianhua.getText().toString().trim());
+                // Dials the number itself, not the masked text shown. ACTION_CALL also needs the
+                // CALL_PHONE permission.
+                Uri data = Uri.parse("tel:" + phone);
                 intent.setData(data);
                 startActivity(intent);
             }

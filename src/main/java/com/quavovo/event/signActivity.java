@@ -61,7 +61,6 @@ public class signActivity extends AppCompatActivity{
         mwebview.getSettings().setJavaScriptEnabled(true);
         mwebview.setBackgroundColor(Color.argb(0, 0, 0, 0));;
         mwebview.requestFocusFromTouch();
-        mwebview.getSettings().setDefaultTextEncodingName("linkevent");
 
         if (Build.VERSION.SDK_INT >= 21) {
             mwebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
