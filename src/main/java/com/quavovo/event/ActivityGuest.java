@@ -107,7 +107,7 @@ public class ActivityGuest extends BaseAppActivity implements MyScrollView.OnScr
         recyclerViewgrid = (RecyclerView) findViewById(R.id.recyclerView1);
         // The "xq" mode hides the all-attendees row, the grid and the group name, and retitles the
         // screen.
-        if (types.equals("xq")) {
+        if ("xq".equals(types)) {
             malluser.setVisibility(View.GONE);
             recyclerViewgrid.setVisibility(View.GONE);
             MtxtGroupName.setVisibility(View.GONE);
