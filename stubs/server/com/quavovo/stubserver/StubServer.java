@@ -100,7 +100,7 @@ public class StubServer {
         down = false;
     }
 
-    /** While down, REST calls fail as an unreachable back end would (HTTP 503, no body): tests of network failures. */
+    /** While down, REST calls fail as an unreachable back end would (the connection closes unanswered): tests of network failures. */
     public void down(boolean down) {
         this.down = down;
     }
@@ -239,7 +239,6 @@ public class StubServer {
 
     void rest(HttpExchange ex) throws IOException {
         if (down) {
-            ex.sendResponseHeaders(503, -1);
             ex.close();
             return;
         }
