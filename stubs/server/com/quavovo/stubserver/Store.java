@@ -309,6 +309,8 @@ class Store {
                 r.add("childdictlist", gson.toJsonTree(ds));
                 return r;
             case "lottery/award":
+                JsonObject ag = row("agendas", "agendaId", parse(arg));
+                if (ag == null || !s(ag, "agendaType").equals("lottery")) return ok(false);
                 list = new JsonArray();
                 for (JsonObject x : rows("awards", "agendaId", parse(arg))) list.add(x.deepCopy());
                 r = ok(true);

@@ -112,8 +112,8 @@ public class lotteryActivity extends AppCompatActivity {
     private int JXnameid=0;
     private int magendaId=0;
     /**
-     * Set only from the cache read on opening. "doing" here means the draw began in an earlier
-     * session, so its winners were never loaded into arrays.
+     * Set from the cache read on opening, and back to "done" when that draw ends. "doing" here
+     * means the draw began in an earlier session, so its winners were never loaded into arrays.
      */
     private String mstusts ="";
 private lotteryinfor.DataBean     mDataBeans;
@@ -358,7 +358,7 @@ private lotteryinfor.DataBean     mDataBeans;
                     } else {
                         dlg_loading = DialogUtil.createLoadingDialog(lotteryActivity.this, "开始抽奖...");
                         // State goes to "doing" locally and in the cache before the request. The
-                        // response callback reverts both when the server rejects the start.
+                        // callback reverts both when the server rejects the start or is unreachable.
                         lotterysyute ="doing";
                         isclickedall =false;
                         writecatch("doing");
@@ -374,6 +374,7 @@ private lotteryinfor.DataBean     mDataBeans;
                     // from the server, and that callback sends STOP.
                     if (mstusts.equals("doing")) {
                       getreadcacth();
+                      mstusts = "done";
                                 lotterysyute="done";
                        // writecatch sends the current JXname and JXnameid, so it runs before they
                        // are cleared below.
@@ -428,13 +429,24 @@ if (isclickedall) {
     }
     /**
      * OkHttp calls these on a background thread, so view changes go through runOnUiThread. The
-     * start counts as accepted only when "success" is the string "true".
+     * start counts as accepted only when "success" is the string "true"; an unreadable reply counts
+     * as a network failure.
      */
     public okhttp3.Callback callback = new okhttp3.Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
             ToastManager.getInstance(lotteryActivity.this).showToast("网络错误");
             changgestute =true;
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    dlg_loading.dismiss();
+                    isclickedall =true;
+                    flag = 0;
+                    tvNumber.setText("");
+                    lotterysyute ="done";
+                    writecatch("done");
+                }
+            });
         }
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
@@ -477,6 +489,7 @@ if (isclickedall) {
 
             } catch (Exception e) {
               e.printStackTrace();
+              onFailure(call, new IOException(e));
             }
         }
     };
@@ -499,7 +512,7 @@ if (isclickedall) {
                 agendaArrays = new JSONObject(json);
                 marrays = agendaArrays.optJSONArray("data");
                 NetUtils.lotterymettings("STOP", marrays);
-                Logger.d("huancuan"+arrays);
+                Logger.d("huancuan"+marrays);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -522,6 +535,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
             builder1.setNegativeButton("取消",null);
 
             builder1.create().show();
+            return true;
         }
 
      }

@@ -55,7 +55,7 @@ public class lotteryJxActivity extends BaseAppActivity{
               @Override
               public void onSuccess(lotteryinfor object) {
                   pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                  mDataBean =   object.getData();
+                  if (object.isSuccess()) mDataBean =   object.getData();
                   SetUi();
               }
 
