@@ -429,8 +429,7 @@ if (isclickedall) {
     }
     /**
      * OkHttp calls these on a background thread, so view changes go through runOnUiThread. The
-     * start counts as accepted only when "success" is the string "true"; an unreadable reply counts
-     * as a network failure.
+     * start counts as accepted only when "success" is the string "true".
      */
     public okhttp3.Callback callback = new okhttp3.Callback() {
         @Override
@@ -489,7 +488,6 @@ if (isclickedall) {
 
             } catch (Exception e) {
               e.printStackTrace();
-              onFailure(call, new IOException(e));
             }
         }
     };
