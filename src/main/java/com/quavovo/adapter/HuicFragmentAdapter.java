@@ -140,8 +140,18 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
         final TextView textViewmtv_xianshi = holder.mtv_xianshi;
         final MyImageview miv_tx = holder.miv_tx;
         if (getItem(position).isSetMeetingTraffic()) {//设置了接送行程
-
-
+            // Without a "back" leg the row reads as one without a trip; its button shows the card.
+            textViewcom.setText(getItem(position).getCompanyName());
+            textViewzhiw.setText(getItem(position).getTitle().toString().trim());
+            textViewmtv_xianshi.setText("暂无行程");
+            textViewmtv_xh.setText("");
+            holder.mDelete.setText("查看信息");
+            holder.mDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LaicFragment.seeinfo(position);
+                }
+            });
             if (getItem(position).getMeetingTraffic().size() > 0){
                 // Scans every traffic entry and shows only those typed "back". If several match,
                 // each one overwrites the views, so the last one is what shows.

@@ -146,8 +146,18 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
         final TextView textViewmtv_xianshi = holder.mtv_xianshi ;
         final MyImageview miv_tx = holder.miv_tx;
         if (getItem(position).isSetMeetingTraffic()){//设置了接送行程
-
-
+            // Without a "come" leg the row reads as one without a trip; its button shows the card.
+            textViewcom.setText(getItem(position).getCompanyName());
+            textViewzhiw.setText(getItem(position).getTitle().toString().trim());
+            textViewmtv_xianshi.setText("暂无行程");
+            textViewmtv_xh.setText("");
+            holder.mDelete.setText("查看信息");
+            holder.mDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LaicFragment.seeinfo(position);
+                }
+            });
             if (getItem(position).getMeetingTraffic().size() > 0){
                 // Checks every traffic entry and shows only those typed "come". When several
                 // match, the last one's values remain on screen.

@@ -60,6 +60,10 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
      * Sent as the room flag with the arrival request. It stays "N" until the switch is turned on.
      */
     private String Isroom = "N";
+    /**
+     * Legs the server has answered for in this submit; result 2 goes back once both are saved.
+     */
+    private int saved;
 
     public AddlaicActivity() throws ParseException {
     }
@@ -248,6 +252,18 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
                     }
                 });
                 break;
+            case R.id.tv_clean:
+                // 清空: every field back to empty, the switch off.
+                mtv_qctime.setText("");
+                mtv_hctool.setText("");
+                mtv_hchangban.setText("");
+                mtv_qcendtime.setText("");
+                mtv_timeend.setText("");
+                mtv_tool.setText("");
+                mtv_hangban.setText("");
+                mswitchcompat.setChecked(false);
+                datestart = dateend = null;
+                break;
             case R.id.guolv:
                 // Checks run in this order and stop at the first empty field with its toast. Typed
                 // numbers are trimmed, so blanks alone count as empty.
@@ -302,13 +318,16 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
 
                     // Arrival request: start time, estimated arrival, room flag, cometool and the
                     // number typed in mtv_hchangban.
+                    saved = 0;
                     LinkEventAPIManager.getInstance(this).addlaic(qctime, qcyjtime, "come", Isroom, cometool, qchanb, memberID, meetingId, new JsonCallback<String>() {
                         @Override
                         public void onSuccess(String object) {
+                            legSaved();
                         }
 
                         @Override
                         public void onFailure(String errMsg) {
+                            ToastManager.getInstance(AddlaicActivity.this).showToast("添加失败");
                         }
                     });
 
@@ -316,23 +335,27 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
                     LinkEventAPIManager.getInstance(this).addquc(hctime, "back", backtool, hchanb, memberID, meetingId, new JsonCallback<String>() {
                         @Override
                         public void onSuccess(String object) {
+                            legSaved();
                         }
 
                         @Override
                         public void onFailure(String errMsg) {
+                            ToastManager.getInstance(AddlaicActivity.this).showToast("添加失败");
                         }
                     });
-
-
-                    // Both requests are only started. Result code 2 is set and the screen closes
-                    // without waiting, and with empty callbacks the caller gets 2 whatever the
-                    // server answers.
-                    Intent intent = new Intent();
-                    setResult(2, intent);
-                    finish();
-
                 }
                 break;
+        }
+    }
+
+    /**
+     * Result code 2 is set and the screen closes once the server has answered for both legs.
+     */
+    private void legSaved() {
+        if (++saved == 2) {
+            Intent intent = new Intent();
+            setResult(2, intent);
+            finish();
         }
     }
 

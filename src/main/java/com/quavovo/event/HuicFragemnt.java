@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,14 +250,10 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(mAdapter);
             final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
-            mRecyclerView.addItemDecoration(headersDecor);
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    super.onScrollStateChanged(recyclerView, newState);
-                    mAdapter.closeOpenedSwipeItemLayoutWithAnim();
-                }
-            });
+            // The old header decoration (index 0) gives way to the new one; the first load's
+            // divider and scroll listener (which reads the field mAdapter) stay.
+            mRecyclerView.removeItemDecorationAt(0);
+            mRecyclerView.addItemDecoration(headersDecor, 0);
 
             mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
@@ -290,7 +287,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
 
     /**
      * Keeps members whose "back" leg uses the transport code tool, as stored by updataUI in
-     * mtools. Each matching leg adds sortModel once.
+     * mtools. A member is added once, at its first matching leg.
      */
     private List<enrollmebs> filledDatas(List<strokeUserList> date, String tool) {
         List<enrollmebs> mSortList = new ArrayList<>();
@@ -342,6 +339,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                                     && date.get(i).getMeetingTraffic().get(p).getTransport().equals(tool)
                                     && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                                 mSortList.add(sortModel);
+                                break;
                             }
 
                         }
@@ -400,6 +398,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                                     && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers)
                                     && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                                 mSortList.add(sortModel);
+                                break;
                             }
 
                         }
@@ -452,12 +451,13 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                         {
 
                             // stringToLong returns 0 for a string it cannot parse. An unparsable
-                            // start therefore leaves the lower bound open. An unparsable end lets
-                            // no leg pass, since departure times must be below 0.
+                            // start therefore leaves the lower bound open, and an empty end the
+                            // upper one.
                             if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("back") &&
-                                    date.get(i).getMeetingTraffic().get(p).getDepartureTime() < stringToLong(endtime)
+                                    (TextUtils.isEmpty(endtime) || date.get(i).getMeetingTraffic().get(p).getDepartureTime() < stringToLong(endtime))
                                     && date.get(i).getMeetingTraffic().get(p).getDepartureTime() > stringToLong(starttime) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                                 mSortList.add(sortModel);
+                                break;
                             }
 
                         }
@@ -509,10 +509,11 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                         for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
 
                             if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("back") &&
-                                    date.get(i).getMeetingTraffic().get(p).getDepartureTime() < stringToLong(endtime)
+                                    (TextUtils.isEmpty(endtime) || date.get(i).getMeetingTraffic().get(p).getDepartureTime() < stringToLong(endtime))
                                     && date.get(i).getMeetingTraffic().get(p).getDepartureTime() > stringToLong(starttime)
                                     && date.get(i).getMeetingTraffic().get(p).getTransport().equals(tools) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                                 mSortList.add(sortModel);
+                                break;
                             }
 
                         }
@@ -565,10 +566,11 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                         for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
 
                             if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("back") &&
-                                    date.get(i).getMeetingTraffic().get(p).getDepartureTime() < stringToLong(endtime)
+                                    (TextUtils.isEmpty(endtime) || date.get(i).getMeetingTraffic().get(p).getDepartureTime() < stringToLong(endtime))
                                     && date.get(i).getMeetingTraffic().get(p).getDepartureTime() > stringToLong(starttime)
                                     && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                                 mSortList.add(sortModel);
+                                break;
                             }
 
                         }
@@ -629,6 +631,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                                     && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
 
                                 mSortList.add(sortModel);
+                                break;
                             }
 
                         }
@@ -682,12 +685,13 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                         for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
 
                             if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("back") &&
-                                    date.get(i).getMeetingTraffic().get(p).getDepartureTime() < stringToLong(endtime)
+                                    (TextUtils.isEmpty(endtime) || date.get(i).getMeetingTraffic().get(p).getDepartureTime() < stringToLong(endtime))
                                     && date.get(i).getMeetingTraffic().get(p).getDepartureTime() > stringToLong(starttime)
                                     && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers) &&
                                     date.get(i).getMeetingTraffic().get(p).getTransport().equals(tools)
                                     && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                                 mSortList.add(sortModel);
+                                break;
                             }
 
                         }
@@ -703,8 +707,8 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
 
 
     /**
-     * Mode 1 does not check for a "back" leg. Every non-service, non-cancelled member with traffic
-     * set is added exactly once.
+     * Mode 1 does not check for a "back" leg. Every non-service, non-cancelled member is added
+     * exactly once, with or without traffic.
      */
     private List<enrollmebs> filledDataall(List<strokeUserList> date) {
         List<enrollmebs> mSortList = new ArrayList<>();
@@ -738,7 +742,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
 
                 }
 
-                if (date.get(i).isIsSetMeetingTraffic() && !date.get(i).getActorType().equals("DICT_ACTOR_TYPE_SERVICE") && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
+                if (!date.get(i).getActorType().equals("DICT_ACTOR_TYPE_SERVICE") && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                     sortModel.setMeetingTraffic(date.get(i).getMeetingTraffic());
                     mSortList.add(sortModel);
                 }
@@ -894,25 +898,21 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                         || (endtime != null && endtime.length() > 0) || !(mtoos.equals("全部"))
                         || offers.equals("全部")) {
 
-                    if ((starttime == null && starttime.length() < 0)
-                            || (endtime == null && endtime.length() < 0)
+                    if ((TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime))
                             || !(mtoos.equals("全部")) || !(offers.equals("全部"))) {
 
-                        if ((starttime == null && starttime.length() < 0)
-                                || (endtime == null && endtime.length() < 0)
+                        if ((TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime))
                                 || (mtoos.equals("全部")) || !(offers.equals("全部"))) {
 
 
-                            if ((starttime == null && starttime.length() < 0)
-                                    || (endtime == null && endtime.length() < 0) || !(mtoos.equals("全部"))
+                            if ((TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) || !(mtoos.equals("全部"))
                                     || (offers.equals("全部"))) {
 
                                 if ((starttime != null && starttime.length() > 0)
                                         || (endtime != null && endtime.length() > 0) || (mtoos.equals("全部"))
                                         || (offers.equals("全部"))) {
 
-                                    if ((starttime != null || starttime.length() >= 0)
-                                            && (endtime != null || endtime.length() >= 0)
+                                    if ((!TextUtils.isEmpty(starttime) || !TextUtils.isEmpty(endtime))
                                             && !(mtoos.equals("全部")) && !(offers.equals("全部"))) {
                                         mytype = 8;
                                         mstarttime = starttime;
@@ -1029,7 +1029,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             // Only the name is copied, because the caller reads nothing else from these entries.
-            sortModel.setName(date.get(i).getUserName());
+            sortModel.setName(date.get(i).getName());
 
             for (int w = 0; w < date.get(i).getMeetingTraffic().size(); w++) {
                 if (date.get(i).getMeetingTraffic().get(w).getTrafficType().equals("back") &&

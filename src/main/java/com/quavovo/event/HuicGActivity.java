@@ -211,13 +211,13 @@ public class HuicGActivity  extends BaseAppActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // starttime and endtime are put as CharSequence, not String. They are empty if no time
+            // starttime and endtime go as Strings, empty if no time
             // was picked. mytypes is "hsal" for lai and "hsah" for hui, and it is absent for any
             // other TYPES.
             case R.id.guolv:
                 Intent intent = new Intent();
-                intent.putExtra("starttime",mtv_timestart.getText());
-                intent.putExtra("endtime",mtv_timeend.getText());
+                intent.putExtra("starttime",mtv_timestart.getText().toString());
+                intent.putExtra("endtime",mtv_timeend.getText().toString());
                 intent.putExtra("tools",mtv_jtgj.getText().toString().trim());
                 intent.putExtra("officer",mtv_fuzer.getText().toString().trim());
                 intent.putExtra("status",ifxs);

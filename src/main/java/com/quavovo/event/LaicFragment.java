@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,14 +237,10 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(mAdapter);
             StickyRecyclerHeadersDecoration finalHeadersDecor = headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
-            mRecyclerView.addItemDecoration(headersDecor);
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    super.onScrollStateChanged(recyclerView, newState);
-                    mAdapter.closeOpenedSwipeItemLayoutWithAnim();
-                }
-            });
+            // The old adapter's header decoration (index 0) gives way to the new one; the first
+            // load's divider and scroll listener (which reads the field mAdapter) stay.
+            mRecyclerView.removeItemDecorationAt(0);
+            mRecyclerView.addItemDecoration(headersDecor, 0);
             mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
@@ -318,12 +315,12 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                 sortModel.setMeetingTraffic(date.get(i).getMeetingTraffic());
                 if (date.get(i).getMeetingTraffic().size() > 0) {
                     for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
-                        // A member is added once for every traffic record that matches, so a
-                        // member with two matching "come" records appears twice in the result. The
+                        // A member is added once, at the first matching "come" record. The
                         // sortModel is built before the filter runs and is simply dropped when
                         // nothing matches.
                         if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && date.get(i).getMeetingTraffic().get(p).getTransport().equals(tool) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                             mSortList.add(sortModel);
+                            break;
                         }
                     }
                 }
@@ -368,6 +365,7 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                     for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
                         if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                             mSortList.add(sortModel);
+                            break;
                         }
                     }
                 }
@@ -408,12 +406,12 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                 if (date.get(i).getMeetingTraffic().size() > 0) {
                     for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
                         // Only arrivals strictly between the start and end are kept, compared
-                        // against epoch milliseconds from stringToLong. An empty or unparsable
-                        // bound becomes 0. With the end at 0, "arrive < 0" rejects every record;
-                        // with the start at 0, the lower bound only requires an arrive time above
-                        // 0.
-                        if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && date.get(i).getMeetingTraffic().get(p).getArriveTime() < stringToLong(endtime) && date.get(i).getMeetingTraffic().get(p).getArriveTime() > stringToLong(starttime) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
+                        // against epoch milliseconds from stringToLong. An empty end leaves the
+                        // upper bound open; an empty or unparsable start becomes 0, so the lower
+                        // bound only requires an arrive time above 0.
+                        if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && (TextUtils.isEmpty(endtime) || date.get(i).getMeetingTraffic().get(p).getArriveTime() < stringToLong(endtime)) && date.get(i).getMeetingTraffic().get(p).getArriveTime() > stringToLong(starttime) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                             mSortList.add(sortModel);
+                            break;
                         }
                     }
                 }
@@ -457,8 +455,9 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                 sortModel.setMeetingTraffic(date.get(i).getMeetingTraffic());
                 if (date.get(i).getMeetingTraffic().size() > 0) {
                     for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
-                        if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && date.get(i).getMeetingTraffic().get(p).getArriveTime() < stringToLong(endtime) && date.get(i).getMeetingTraffic().get(p).getArriveTime() > stringToLong(starttime) && date.get(i).getMeetingTraffic().get(p).getTransport().equals(tools) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
+                        if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && (TextUtils.isEmpty(endtime) || date.get(i).getMeetingTraffic().get(p).getArriveTime() < stringToLong(endtime)) && date.get(i).getMeetingTraffic().get(p).getArriveTime() > stringToLong(starttime) && date.get(i).getMeetingTraffic().get(p).getTransport().equals(tools) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                             mSortList.add(sortModel);
+                            break;
                         }
                     }
                 }
@@ -501,8 +500,9 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                 sortModel.setMeetingTraffic(date.get(i).getMeetingTraffic());
                 if (date.get(i).getMeetingTraffic().size() > 0) {
                     for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
-                        if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && date.get(i).getMeetingTraffic().get(p).getArriveTime() < stringToLong(endtime) && date.get(i).getMeetingTraffic().get(p).getArriveTime() > stringToLong(starttime) && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
+                        if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && (TextUtils.isEmpty(endtime) || date.get(i).getMeetingTraffic().get(p).getArriveTime() < stringToLong(endtime)) && date.get(i).getMeetingTraffic().get(p).getArriveTime() > stringToLong(starttime) && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                             mSortList.add(sortModel);
+                            break;
                         }
                     }
                 }
@@ -548,6 +548,7 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                     for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
                         if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers) && date.get(i).getMeetingTraffic().get(p).getTransport().equals(tools) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                             mSortList.add(sortModel);
+                            break;
                         }
                     }
                 }
@@ -591,8 +592,9 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                 sortModel.setMeetingTraffic(date.get(i).getMeetingTraffic());
                 if (date.get(i).getMeetingTraffic().size() > 0) {
                     for (int p = 0; p < date.get(i).getMeetingTraffic().size(); p++) {
-                        if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && date.get(i).getMeetingTraffic().get(p).getArriveTime() < stringToLong(endtime) && date.get(i).getMeetingTraffic().get(p).getArriveTime() > stringToLong(starttime) && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers) && date.get(i).getMeetingTraffic().get(p).getTransport().equals(tools) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
+                        if (date.get(i).getMeetingTraffic().get(p).getTrafficType().equals("come") && (TextUtils.isEmpty(endtime) || date.get(i).getMeetingTraffic().get(p).getArriveTime() < stringToLong(endtime)) && date.get(i).getMeetingTraffic().get(p).getArriveTime() > stringToLong(starttime) && date.get(i).getMeetingTraffic().get(p).getUserName().equals(offers) && date.get(i).getMeetingTraffic().get(p).getTransport().equals(tools) && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                             mSortList.add(sortModel);
+                            break;
                         }
                     }
                 }
@@ -631,7 +633,7 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
             // The "all" view applies the same membership rules as the filtered views, but needs no
             // matching "come" record. Each member appears exactly once, even with no traffic
             // entries.
-            if (date.get(i).isIsSetMeetingTraffic() && !date.get(i).getActorType().equals("DICT_ACTOR_TYPE_SERVICE") && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
+            if (!date.get(i).getActorType().equals("DICT_ACTOR_TYPE_SERVICE") && !date.get(i).getReceiptStatus().equals("CANCEL_MEETING")) {
                 sortModel.setMeetingTraffic(date.get(i).getMeetingTraffic());
                 mSortList.add(sortModel);
             }
@@ -648,7 +650,7 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
         List<enrollmebs> mSortList = new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
-            sortModel.setName(date.get(i).getUserName());
+            sortModel.setName(date.get(i).getName());
             for (int w = 0; w < date.get(i).getMeetingTraffic().size(); w++) {
                 if (date.get(i).getMeetingTraffic().get(w).getTrafficType().equals("come") && date.get(i).getMeetingTraffic().get(w).getIsBring().equals("Y")) {
                     mSortList.add(sortModel);
@@ -795,15 +797,15 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                 // Reached with no times, mtoos "全部" and a specific offers, this test fails and
                 // selects mytype 3, the offers-only filter.
                 if ((starttime != null && starttime.length() > 0) || (endtime != null && endtime.length() > 0) || !mtoos.equals("全部") || offers.equals("全部")) {
-                    if ((starttime == null && starttime.length() < 0) || (endtime == null && endtime.length() < 0) || !mtoos.equals("全部") || !offers.equals("全部")) {
+                    if ((TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) || !mtoos.equals("全部") || !offers.equals("全部")) {
 
-                        if ((starttime == null && starttime.length() < 0) || (endtime == null && endtime.length() < 0) || mtoos.equals("全部") || !offers.equals("全部")) {
+                        if ((TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) || mtoos.equals("全部") || !offers.equals("全部")) {
 
-                            if ((starttime == null && starttime.length() < 0) || (endtime == null && endtime.length() < 0) || !mtoos.equals("全部") || offers.equals("全部")) {
+                            if ((TextUtils.isEmpty(starttime) && TextUtils.isEmpty(endtime)) || !mtoos.equals("全部") || offers.equals("全部")) {
 
                                 if ((starttime != null && starttime.length() > 0) || (endtime != null && endtime.length() > 0) || mtoos.equals("全部") || offers.equals("全部")) {
 
-                                    if ((starttime != null || starttime.length() >= 0) && (endtime != null || endtime.length() >= 0) && !mtoos.equals("全部") && !offers.equals("全部")) {
+                                    if ((!TextUtils.isEmpty(starttime) || !TextUtils.isEmpty(endtime)) && !mtoos.equals("全部") && !offers.equals("全部")) {
                                         mytype = 8;
                                         mstarttime = starttime;
                                         mendtime = endtime;
