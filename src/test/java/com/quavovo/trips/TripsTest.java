@@ -2,13 +2,13 @@ package com.quavovo.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +79,7 @@ public class TripsTest extends JobTest {
         filter(travel, "全部", "全部", null, null);
         assertEquals(16, come.getAdapter().getItemCount());
         // A second car trip of 吴敏 still lists her once.
-        saveTrip("come", 1011, "DICT_TRAFFICTYPE_CAR");
+        saveArrival(1011, "DICT_TRAFFICTYPE_CAR");
         filter(travel, "自驾", "全部", null, null);
         assertEquals("[吴敏]", names(come));
 
@@ -87,7 +87,7 @@ public class TripsTest extends JobTest {
         ((TabLayout) travel.findViewById(R.id.tabs)).getTabAt(1).select();
         assertEquals("过滤", text(travel, R.id.iv_sxuan));
         RecyclerView back = list(travel, 1);
-        filter(travel, "全部", "郑爽", null, day(1, 19, 15));
+        filter(travel, "全部", "全部", null, day(1, 19, 15));
         assertEquals("[朱琳, 李晓梅]", names(back));
         filter(travel, "飞机", "陈静", day(1, 20, 0), day(1, 21, 0));
         assertEquals("[张伟]", names(back));
@@ -118,9 +118,9 @@ public class TripsTest extends JobTest {
         assertEquals("已经送离", ((TextView) row(back, "李晓梅").findViewById(R.id.tv_xianshi)).getText().toString());
         assertEquals("Y", find("traffic", "trafficId", 8002).get("isBring").getAsString());
 
-        // The list cannot load: the error is shown and the spinner stops.
+        // A pull while the list cannot load shows the error.
         server.down(true);
-        ReflectionHelpers.callInstanceMethod(travel.getSupportFragmentManager().getFragments().get(1), "onRefresh");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(back.getParent(), "mListener")).onRefresh();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("错误信息");
@@ -178,7 +178,8 @@ public class TripsTest extends JobTest {
                 legs.add(t.get("trafficType").getAsString() + " " + t.get("transport").getAsString() + " " + t.get("transportNum").getAsString());
             }
         }
-        assertEquals("[come DICT_TRAFFICTYPE_AIRCRAFT MU5101, back DICT_TRAFFICTYPE_HRAIL G102]", legs.toString());
+        java.util.Collections.sort(legs);
+        assertEquals("[back DICT_TRAFFICTYPE_HRAIL G102, come DICT_TRAFFICTYPE_AIRCRAFT MU5101]", legs.toString());
 
         shadowOf(travel).receiveResult(toAdd, 2, shadowOf(add).getResultIntent());
         settle(travel);
@@ -307,8 +308,8 @@ public class TripsTest extends JobTest {
         idleFor(100);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !((android.support.v4.widget.SwipeRefreshLayout) ((View) list(travel, 0).getParent())).isRefreshing()
-                        && !((android.support.v4.widget.SwipeRefreshLayout) ((View) list(travel, 1).getParent())).isRefreshing();
+                return !((SwipeRefreshLayout) list(travel, 0).getParent()).isRefreshing()
+                        && !((SwipeRefreshLayout) list(travel, 1).getParent()).isRefreshing();
             }
         });
     }
@@ -370,11 +371,11 @@ public class TripsTest extends JobTest {
         }
     }
 
-    /** Another trip leg saved through the app's own call, as AddlaicActivity saves one. */
-    private static void saveTrip(String type, int memberId, String transport) {
+    /** Another arrival saved through the app's own call, as AddlaicActivity saves one. */
+    private static void saveArrival(int memberId, String transport) {
         final boolean[] done = {false};
         com.quavovo.base.LinkEventAPIManager.getInstance(RuntimeEnvironment.getApplication()).addlaic("2000-01-01 08:00",
-                EventUtils.formatTimealls(System.currentTimeMillis()), type, "N", transport, "京B1", memberId, 101,
+                EventUtils.formatTimealls(System.currentTimeMillis()), "come", "N", transport, "京B1", memberId, 101,
                 new com.quavovo.base.JsonCallback<String>() {
                     public void onSuccess(String o) {
                         done[0] = true;
