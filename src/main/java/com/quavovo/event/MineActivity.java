@@ -487,8 +487,9 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
         intent.setDataAndType(uri, "image/*");
         //设置裁剪
         intent.putExtra("crop", "true");
-        //aspectX :宽高的比例
+        //aspectX aspectY :宽高的比例
         intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
         //outputX output,outputY : 裁剪图片宽高
         intent.putExtra("outputX", 320);
         intent.putExtra("outputY", 320);
