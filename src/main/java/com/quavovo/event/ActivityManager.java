@@ -196,8 +196,8 @@ public class ActivityManager extends BaseAppActivity implements View.OnClickList
             }
             bt.setTextColor(getResources().getColor(R.color.content3));
             bt.setTextSize(14);
-            bt.setRight(10);
             mll_but1.addView(bt);
+            ((LinearLayout.LayoutParams) bt.getLayoutParams()).rightMargin = 10;
         }
         if(meetingStatus.equals("1")){
             MyIm is = new MyIm(this,R.drawable.yfbb);
@@ -277,7 +277,8 @@ public class ActivityManager extends BaseAppActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         indats();
-        datanow();
+        mMeetUserLists.clear();
+        indate();
     }
     private List<enrollmebs> filledDatay(List<MeetUserList> date) {
         List<enrollmebs> mSortListy = new ArrayList<enrollmebs>();

@@ -285,6 +285,7 @@ public class ActivitySigninScan extends BaseAppActivity implements ZXingScannerV
         txtUserTitle.setText("");
         txtQdcg.setText("");
         llSucess.setVisibility(View.VISIBLE);
+        llFailed.setVisibility(View.GONE);
         mScannerView.setMaskColor(R.color.viewfinder_mask_nomal);
         mScannerView.post(new Runnable() {
             @Override

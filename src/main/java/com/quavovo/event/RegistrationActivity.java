@@ -225,6 +225,9 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
+        if (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(headersDecor);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -345,7 +348,7 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
             case 0:
                 mtime_over.setText(Wenzi + myear + "/" + (mmonth + 1) + "/" + mday + "/07:00——" + myear + "/" + (mmonth + 1) + "/" + mday + "/12:40");
                 mminute_start = 0;
-                mhourOfDay_start = 18;
+                mhourOfDay_start = 7;
                 mhourOfDay_end = 12;
                 mminute_end = 40;
                 break;
@@ -370,17 +373,17 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
                         switch (y) {
                             case -1: //当前时间 小于 18:00
                                 mtime_over.setText(Wenzi + myear + "/" + (mmonth + 1) + "/" + mday + "/12:40——" + myear + "/" + (mmonth + 1) + "/" + mday + "/18:00");
-                                mminute_start = 30;
+                                mminute_start = 40;
                                 mhourOfDay_start = 12;
                                 mhourOfDay_end = 18;
-                                mminute_end = 1;
+                                mminute_end = 0;
                                 break;
                             case 0: //当前时间等于 18:00
                                 mtime_over.setText(Wenzi + myear + "/" + (mmonth + 1) + "/" + mday + "/12:40——" + myear + "/" + (mmonth + 1) + "/" + mday + "/18:00");
                                 mminute_start = 40;
                                 mhourOfDay_start = 12;
                                 mhourOfDay_end = 18;
-                                mminute_end = 1;
+                                mminute_end = 0;
                                 break;
                             case 1: //当前时间大于 18:00
                                 mtime_over.setText(Wenzi + myear + "/" + (mmonth + 1) + "/" + mday + "/18:00——" + myear + "/" + (mmonth + 1) + "/" + mday + "/23:59");
@@ -482,7 +485,7 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
      */
     public void joinUseS(int Postion) {
         mAdapter.remove(mAdapter.getItem(Postion));
-        uesrid = SourceDateList.get(Postion).getUserId();
+        uesrid = SourceDateList.remove(Postion).getUserId();
         // The operator is the logged-in user, read from the stored user object.
         int operatorId = NetUtils.getUserObject().get("userId").getAsInt();
         final String signType = "DICT_SIGN_APP_SERVICE";

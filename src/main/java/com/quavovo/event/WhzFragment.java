@@ -96,7 +96,7 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
                 }else{
                     SourceDateList.clear();
                 }
-                SourceDateList = filledData(mMeetUserLists);
+                SourceDateList.addAll(filledData(mMeetUserLists));
                 // The empty-state image is shown only when no user survives the filters in
                 // filledData.
                 if (SourceDateList.size()==0){
@@ -168,7 +168,8 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
             });
         }else{
 
-            mAdapter.notifyDataSetChanged();
+            mAdapter.clear();
+            mAdapter.addAll(SourceDateList);
         }
         mAdapter.setOnItemClickListener(new FragmentAdpater.OnItemClickListener() {
             @Override

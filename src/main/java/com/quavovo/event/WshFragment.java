@@ -45,7 +45,7 @@ public class WshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
     private TextView mUserDialog;
     private int meetingId;
     private int mPermission;
-    private List<enrollmebs> SourceDateList;
+    private List<enrollmebs> SourceDateList = new ArrayList<>();
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -122,7 +122,8 @@ public class WshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
         });
         // The list is rebuilt from the latest server result on every load. An empty result shows
         // the empty-state image.
-        SourceDateList = filledData(mMeetUserLists);
+        SourceDateList.clear();
+        SourceDateList.addAll(filledData(mMeetUserLists));
         if (SourceDateList.size()==0){
             miv_tx.setVisibility(View.VISIBLE);
         }else{
@@ -158,10 +159,9 @@ public class WshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
                 }
             });
         }else{
-            // Later loads build a fresh adapter over the new SourceDateList rather than notifying
-            // the old one.
-            mAdapter = new wshFragmentAdapter(getActivity(), SourceDateList,meetingId,this);
-            mRecyclerView.setAdapter(mAdapter);
+            // Later loads refill the same adapter, the one the header decoration reads.
+            mAdapter.clear();
+            mAdapter.addAll(SourceDateList);
         }
         mAdapter.setOnItemClickListener(new wshFragmentAdapter.OnItemClickListener() {
             @Override

@@ -150,6 +150,9 @@ public class YhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
+        if (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(headersDecor);
         // The decoration caches header views; invalidating them on onChanged keeps the headers in
         // step with the data.

@@ -157,6 +157,9 @@ public class YshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
+        if (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(headersDecor);
         // Header views are cached by the decoration; invalidating them on onChanged keeps them
         // matched to the data.

@@ -333,7 +333,7 @@ public class NetUtils {
         try {
             userquest.putOpt("userId", userId);
             userquest.putOpt("meetingId", meetingObject.getMeetingId());
-            mSocket.emit(requestMeetingSign, userquest);
+            getSocket().emit(requestMeetingSign, userquest);
             Log.i("eventview", "meetingScan:" + userquest.toString());
         } catch (Exception e) {
             Log.d("eventview", "meetingScan:" + e);
