@@ -230,11 +230,12 @@ public class HostConsoleTest extends JobTest {
         click(m, R.id.ll_Registration);
         RegistrationActivity r = open(RegistrationActivity.class, started(m));
         RecyclerView list = recycler(r);
-        List<String> unsigned = names(list, 17);
+        List<String> unsigned = names(list, -1);
+        int n = unsigned.size();
         // 代签到 on two rows in turn signs in each guest the row shows.
         tap(list, unsigned.get(0), R.id.item_contact_delete);
         assertEquals(unsigned.get(0), signedIn(8, "DICT_SIGN_APP_SERVICE"));
-        assertEquals(unsigned.subList(1, 17), names(list, 16));
+        assertEquals(unsigned.subList(1, n), names(list, n - 1));
         tap(list, unsigned.get(1), R.id.item_contact_delete);
         assertEquals(unsigned.get(1), signedIn(9, "DICT_SIGN_APP_SERVICE"));
 
