@@ -103,7 +103,6 @@ public class  ActivityRegister extends AppCompatActivity {
                 request.cancel();
             }
         });
-        settings.setDefaultTextEncodingName("linkevent");
         webView.setWebChromeClient(new WebChromeClient() {
             public void onReceivedTitle(WebView view, java.lang.String title) {
                 mtitle.setText(title);

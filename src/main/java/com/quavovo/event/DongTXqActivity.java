@@ -114,6 +114,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
         // initView returns.
         datadown();//数据下载
         initView();//视图初始化
+        registerMessageReceiver();
     }
 
     /**
@@ -187,7 +188,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                     Intent intent = new Intent(DongTXqActivity.this, ActivityRegister.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_HDYQ");
                     intent.putExtra("memberId", mHDYQList.get(position).getMemberId());
-                    intent.putExtra("meetingId", mHDYQList.get(position).getMeetingId());
+                    intent.putExtra("meetingId", Integer.parseInt(mHDYQList.get(position).getMeetingId()));
                     intent.putExtra("type", "nohz");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -204,7 +205,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ReceiptActivity.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_HZTX");
-                    intent.putExtra("meetingId", mHZTXList.get(position).getMeetingId());
+                    intent.putExtra("meetingid", Integer.parseInt(mHZTXList.get(position).getMeetingId()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -293,7 +294,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_DBSH");
                     String meet = mBMSHList.get(position).getMeetingId();
                     // This target reads the meeting id under the key "meetingid", unlike the
-                    // "meetingId" key the other branches send.
+                    // "meetingId" key the ActivityDetail branches send.
                     intent.putExtra("meetingid", Integer.parseInt(meet));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -801,6 +802,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 }
