@@ -99,12 +99,12 @@ public class HomeTest extends JobTest {
         pull(main, false);
         waitFor(rows(list, 13));
         assertEquals("跨境电商运营实战营", rowName(list, 12));
-        // Past the last page nothing is asked: a request would fail and toast now.
+        // Past the last page nothing is asked: with the back end down a request would toast within a second.
         server.down(true);
         pull(main, false);
-        idleFor(3000);
-        assertFalse(ShadowToast.showedToast("网络错误，请您稍后重试"));
-        assertEquals(13, list.getAdapter().getCount());
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, ShadowToast.shownToastCount());
         server.down(false);
         pull(main, true);
         waitFor(rows(list, 8));

@@ -67,6 +67,8 @@ public class NoticeTest extends JobTest {
         assertEquals("活动提醒", text(list, R.id.title));
         assertEquals(find("notices", "logId", 3002).get("content").getAsString(),
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_concent)).getText().toString());
+        assertEquals(EventUtils.formatDateTime(find("notices", "logId", 3002).get("pushtime").getAsLong()),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
         RecyclerView.Adapter before = rows.getAdapter();
         SwipeRefreshLayout srl = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
