@@ -44,14 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Meeting detail jobs J25–J35: a meeting opened on the home list and the screens it leads to. */
@@ -136,22 +129,9 @@ public class MeetingDetailTest extends JobTest {
         ActivityDetail detail = detailFromHomeList(101);
         click(detail, R.id.tvAgenda);
         Intent i = shadowOf(detail).getNextStartedActivityForResult().intent;
-        // The agenda is a plain OkHttp call: no route to the back end fails it as a lost network does.
-        ProxySelector def = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        try {
-            open(ActivityAgenda.class, i);
-            waitForToast("网络错误");
-        } finally {
-            ProxySelector.setDefault(def);
-        }
+        server.down(true);
+        open(ActivityAgenda.class, i);
+        waitForToast("网络错误");
     }
 
     @Test

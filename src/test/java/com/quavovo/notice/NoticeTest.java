@@ -103,13 +103,13 @@ public class NoticeTest extends JobTest {
         rows(list, 1).getChildAt(0).performClick();
         ActivityRegister page = open(ActivityRegister.class, started(list));
         WebView web = (WebView) page.findViewById(R.id.cordovaWebView);
-        assertEquals("http://127.0.0.1:8088/wechat/hdhz.html?meetingId=102&memberId=1022"
+        assertEquals("http://" + EventUtils.activityzhul + "/wechat/hdhz.html?meetingId=102&memberId=1022"
                 + "&receiptType=DICT_RECEIPT_TYPE_USERAPP", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "活动回执");
         assertEquals("活动回执", text(page, R.id.title));
         // A link in the page, then back: the web history and its titles walk back; 完成 closes.
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).pushEntryToHistory("http://127.0.0.1:8088/wechat/hdzl.html");
+        shadowOf(web).pushEntryToHistory("http://" + EventUtils.activityzhul + "/wechat/hdzl.html");
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "活动资料");
         click(page, R.id.btnBack);
         assertEquals("活动回执", text(page, R.id.title));
