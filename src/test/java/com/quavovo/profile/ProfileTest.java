@@ -194,8 +194,13 @@ public class ProfileTest extends JobTest {
                 return find("users", "userId", 2).get("portrait").getAsString().startsWith("/uploads/");
             }
         });
-        idleFor(1500);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        // The reply reaches the app after the store changes; its toast follows 1.5 s later.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                idleFor(100);
+                return "上传成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertFalse(loading.isShowing());
         String after = profile().getPortrait();
         assertNotEquals(before, after);
