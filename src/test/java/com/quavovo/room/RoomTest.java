@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,6 +76,8 @@ public class RoomTest extends JobTest {
         if (roomCtl != null) roomCtl.pause().stop().destroy();
         if (other != null) other.disconnect();
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("AsyncTask")) t.interrupt();
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey().getName().startsWith("AsyncTask")
+                && Arrays.toString(e.getValue()).contains("ActivityRoom"))); // they log their end within this test
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null); // background loads use it
     }
@@ -273,7 +276,7 @@ public class RoomTest extends JobTest {
         for (int i = 0; i < 12; i++) open.add(files + "7002/" + i + ".jpg");
         assertEquals(first, logs("myurl"));
         assertEquals(open, logs("myurl@"));
-        assertTrue(logs("cacheImg").isEmpty() && logs("cacheAtt").isEmpty()); // no fetch failed
+        assertEquals("[][]", logs("cacheImg").toString() + logs("cacheAtt")); // no fetch failed
     }
 
     @Test
