@@ -439,11 +439,7 @@ if (isclickedall) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     dlg_loading.dismiss();
-                    isclickedall =true;
-                    flag = 0;
-                    tvNumber.setText("");
-                    lotterysyute ="done";
-                    writecatch("done");
+                    drawNotStarted();
                 }
             });
         }
@@ -474,12 +470,8 @@ if (isclickedall) {
                 } else {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            isclickedall =true;
-                            flag = 0;
-                            tvNumber.setText("");
-                            lotterysyute ="done";
+                            drawNotStarted();
                             ToastManager.getInstance(lotteryActivity.this).showToast(agendaArrays.optString("msg"));
-                              writecatch("done");
                               changgestute= true;
                         }
                     });
@@ -492,6 +484,17 @@ if (isclickedall) {
         }
     };
 
+
+    /**
+     * The draw did not start: back to "done" here and in the cache, ready for another try.
+     */
+    private void drawNotStarted() {
+        isclickedall =true;
+        flag = 0;
+        tvNumber.setText("");
+        lotterysyute ="done";
+        writecatch("done");
+    }
 
     /**
      * Reloads the winners of a draw started in an earlier session and broadcasts STOP with them.
