@@ -143,6 +143,9 @@ public class FragmentNotice extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFailure(String errMsg) {
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

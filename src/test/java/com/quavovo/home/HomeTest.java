@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.quavovo.view.Banner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -51,6 +53,15 @@ public class HomeTest extends JobTest {
         server.down(true);
         tabs.getTabAt(1).select();
         waitForToast("网络出了点小差");
+        // A pull that fails leaves no old row to tap (each row reads the emptied list).
+        int toasts = ShadowToast.shownToastCount();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(main.findViewById(R.id.swipeRefreshLayout), "mListener")).onRefresh();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        idleFor(100);
+        for (int i = 0; i < notices.getChildCount(); i++) {
+            notices.getChildAt(i).performClick();
+        }
+        assertEquals(0, notices.getChildCount());
     }
 
     @Test

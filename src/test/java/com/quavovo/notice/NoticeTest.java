@@ -13,6 +13,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.quavovo.JobTest;
 import com.quavovo.R;
 import com.quavovo.event.ActivityDetail;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Notice jobs J18–J24: the latest notice per category, one category, and where its rows lead. */
 public class NoticeTest extends JobTest {
@@ -151,12 +155,22 @@ public class NoticeTest extends JobTest {
                 new Intent(RuntimeEnvironment.getApplication(), DongTXqActivity.class).putExtra("TitleType", "DICT_ACTIVE_HDTX"));
         DongTXqActivity list = c.setup().get();
         rows(list, 2);
-        Intent push = new Intent(DongTXqActivity.MESSAGE_RECEIVED_ACTION).putExtra(DongTXqActivity.KEY_EXTRAS, "DICT_ACTIVE_XCTX");
+        // The push service delivers a custom message to the app's receiver, which hands it on to the open screen.
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.quavovo")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "行程提醒").putExtra(JPushInterface.EXTRA_EXTRA, "DICT_ACTIVE_XCTX");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         waitFor(() -> "行程提醒".equals(text(list, R.id.title)));
-        rows(list, 1);
-        c.pause().stop().destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(push).isEmpty());
+        assertEquals(find("notices", "logId", 3004).get("content").getAsString(),
+                ((TextView) rows(list, 1).getChildAt(0).findViewById(R.id.tv_concent)).getText().toString());
+        // Not in the foreground: nothing is handed on.
+        c.pause();
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        idleFor(100);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(JPushInterface.ACTION_MESSAGE_RECEIVED, sent.get(sent.size() - 1).getAction());
+        c.stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DongTXqActivity.MESSAGE_RECEIVED_ACTION)).isEmpty());
     }
 
     private static DongTXqActivity category(String type) {
