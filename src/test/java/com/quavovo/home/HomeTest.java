@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.quavovo.view.Banner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -55,7 +53,7 @@ public class HomeTest extends JobTest {
         waitForToast("网络出了点小差");
         // A pull that fails leaves no old row to tap (each row reads the emptied list).
         int toasts = ShadowToast.shownToastCount();
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(main.findViewById(R.id.swipeRefreshLayout), "mListener")).onRefresh();
+        pull(main.findViewById(R.id.swipeRefreshLayout));
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         idleFor(100);
         for (int i = 0; i < notices.getChildCount(); i++) {

@@ -392,7 +392,7 @@ public class LotteryTest extends JobTest {
 
         // Pull to refresh and load more keep the same two rows.
         SwipeRefreshLayout srl = ((SwipeRefreshListView) list.findViewById(R.id.listView)).getSwipeRefreshLayout();
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        pull(srl);
         ((AbsListView.OnScrollListener) ReflectionHelpers.getField(rows, "mOnScrollListener")).onScrollStateChanged(rows, 0);
         idleFor(3000);
         waitFor(new Callable<Boolean>() {

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -75,10 +74,10 @@ public class NoticeTest extends JobTest {
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
         RecyclerView.Adapter before = rows.getAdapter();
         SwipeRefreshLayout srl = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        pull(srl);
         waitFor(() -> rows.getAdapter() != before && rows.getChildCount() == 2);
         server.down(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        pull(srl);
         waitForToast("网络出了点小差");
 
         // A sign-in reminder has no tap action.

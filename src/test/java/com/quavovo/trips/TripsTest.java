@@ -120,7 +120,7 @@ public class TripsTest extends JobTest {
 
         // A pull while the list cannot load shows the error.
         server.down(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(back.getParent(), "mListener")).onRefresh();
+        pull(back.getParent());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("错误信息");
