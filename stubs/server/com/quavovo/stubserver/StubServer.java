@@ -101,7 +101,7 @@ public class StubServer {
         down = false;
     }
 
-    /** While down, REST calls fail as an unreachable back end would (the connection closes unanswered): tests of network failures. */
+    /** While down, REST calls and files fail as an unreachable back end would (the connection closes unanswered): tests of network failures. */
     public void down(boolean down) {
         this.down = down;
     }
@@ -274,6 +274,10 @@ public class StubServer {
     }
 
     void files(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath().substring("/files".length());
         byte[] b = store.file(path);
         if (b == null) b = pictures.computeIfAbsent(path, this::picture);

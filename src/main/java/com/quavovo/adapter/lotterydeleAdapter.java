@@ -61,24 +61,24 @@ public class lotterydeleAdapter extends BaseAdapter {
 
     /**
      * Deletes on the server first. The entry leaves the local list only in onSuccess, so a failure
-     * leaves the rows unchanged. position is the index bound when the row was drawn.
+     * leaves the rows unchanged. The entry is taken at the row's bound position when the delete is
+     * asked for, so a reply that comes after another removal still removes that entry.
      */
     public void dele(final int position) {
-        LinkEventAPIManager.getInstance(context).delete(lotterylist.get(position).getId(), new JsonCallback<Boolean>() {
+        final lotterydele.DataBean item = lotterylist.get(position);
+        LinkEventAPIManager.getInstance(context).delete(item.getId(), new JsonCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean object) {
                 JSONObject obj = new JSONObject();
                 try {
-                    // userId is read before the remove() below, so it comes from the entry being
-                    // deleted.
-                    obj.put("userId", lotterylist.get(position).getUserId());
+                    obj.put("userId", item.getUserId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 NetUtils.lotterymettingnumber("DELETE",obj);
                 // Open rows are closed before the list is redrawn, so no row is left swiped open.
                 closeOpenedSwipeItemLayoutWithAnim();
-                lotterylist.remove(position);
+                lotterylist.remove(item);
                 notifyDataSetChanged();
             }
 

@@ -364,7 +364,12 @@ public class LinkEventAPIManager {
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
-				callback.onSuccess("success");
+				// A leg the server refuses is not saved.
+				if (retObject.get("success").getAsBoolean()) {
+					callback.onSuccess("success");
+				} else {
+					callback.onFailure(retObject.toString());
+				}
 			}
 		}, new Action1<Throwable>() {
 			@Override
@@ -389,7 +394,12 @@ public class LinkEventAPIManager {
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
-				callback.onSuccess("success");
+				// A leg the server refuses is not saved.
+				if (retObject.get("success").getAsBoolean()) {
+					callback.onSuccess("success");
+				} else {
+					callback.onFailure(retObject.toString());
+				}
 			}
 		}, new Action1<Throwable>() {
 			@Override

@@ -137,10 +137,11 @@ public class ActivityCertificates extends Activity {
         @Override
         public void call(Object... args) {
             // optInt gives 0 when "userId" is missing, so such a message matches only a meeting
-            // user whose id is 0.
+            // user whose id is 0. A result that arrives before onCreate has looked up the meeting
+            // user matches no one.
             JSONObject data = (JSONObject) args[0];
             int userId = data.optInt("userId");
-            if (userId == meetingUser.getUserId()) {
+            if (meetingUser != null && userId == meetingUser.getUserId()) {
                 Intent intent = new Intent(ActivityCertificates.this, ActivityRoom.class);
                 intent.putExtra("meetingid", data.optInt("meetingId"));
                 startActivity(intent);

@@ -157,6 +157,12 @@ public class ActivityManager extends BaseAppActivity implements View.OnClickList
             @Override
             public void onSuccess(Operative object) {
                  mintentOperative = object;
+                meetingName = mintentOperative.getMeetName();
+                meetingStatus = mintentOperative.getStatus();
+                meetingMaxMembers = mintentOperative.getMaxMembers();
+                mMeetingTag = mintentOperative.getMeetingTag();
+                mll_but1.removeAllViews();
+                setui();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -276,6 +282,7 @@ public class ActivityManager extends BaseAppActivity implements View.OnClickList
     }
     @Override
     public void onRefresh() {
+        datanow();
         indats();
         mMeetUserLists.clear();
         indate();

@@ -1,5 +1,6 @@
 package com.quavovo.event;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -89,7 +90,11 @@ public class  ActivityRegister extends AppCompatActivity {
                  if(!url.startsWith("http:") && !url.startsWith("https:")){
                     shouldOverride = true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this scheme: the page stays as it is.
+                    }
                 }
                 return shouldOverride;
             }

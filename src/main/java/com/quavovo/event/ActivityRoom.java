@@ -1112,6 +1112,7 @@ public class ActivityRoom extends Activity {
                         .get();
             } catch (InterruptedException | ExecutionException e) {
                 Log.e("eventing", "pageChangeTask", e);
+                return null;
             }
             return mbitmap;
         }
@@ -1223,6 +1224,7 @@ public class ActivityRoom extends Activity {
                         .get();
             } catch (InterruptedException | ExecutionException e) {
                 Log.e("eventing", "pageChangeTask", e);
+                return null;
             }
             return mbitmap;
         }

@@ -349,7 +349,7 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
     }
 
     /**
-     * Result code 2 is set and the screen closes once the server has answered for both legs.
+     * Result code 2 is set and the screen closes once the server has saved both legs.
      */
     private void legSaved() {
         if (++saved == 2) {

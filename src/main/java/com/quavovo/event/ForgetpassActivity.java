@@ -236,7 +236,7 @@ public class ForgetpassActivity extends BaseAppActivity {
                     NetUtils.setUserObject(object.get("user").getAsJsonObject());
                     NetUtils.setImagePath(object.get("IMAGE_SERVICE_URL").getAsString());
                     EventUtils.saveConfig("userid", UserID);
-                    EventUtils.saveConfig("password", fpwd);
+                    EventUtils.saveConfig("password", password);
                     EventUtils.saveConfig("token", NetUtils.getUserObject().get("token").getAsString());
 
                     if (NetUtils.getUserObject().has("title")&&NetUtils.getUserObject().has("sex")&&NetUtils.getUserObject().has("companyName")&&NetUtils.getUserObject().has("userName")&&NetUtils.getUserObject().has("portrait")){

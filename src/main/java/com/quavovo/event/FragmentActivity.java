@@ -77,6 +77,10 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
      * current filter.
      */
     private int TYPE = 1;
+    /**
+     * Number of the last list request; a reply to an earlier one is dropped.
+     */
+    private int lastRequest;
     private Button mbt_qb_top, mbt_jq_top, mbt_wd_top, mbt_qb_down, mbt_jq_down,
             mbt_wd_down;
     private LinearLayout mline5, mline6;
@@ -308,11 +312,15 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
 
     // 查询数据
     public void datanow(String range) {
+        final int request = ++lastRequest;
         LinkEventAPIManager.getInstance(getActivity()).getmeetList(NetUtils.getUserObject().get("userId").getAsInt(),
                 curPage, pageSize, range,
                 new JsonCallback<MeetingList>() {
                     @Override
                     public void onSuccess(MeetingList object) {
+                        if (request != lastRequest) {
+                            return;
+                        }
                         meetingList = new MeetingList();
                         meetingList = object;
                         // Saves the server's page count for the load-more bound.

@@ -179,7 +179,8 @@ public class FragmentNotice extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Before onCreateView there is no user id or list yet; onCreateView loads then.
+        if (isVisibleToUser && rootView != null) {
             onRefresh();
         }
     }
@@ -187,8 +188,11 @@ public class FragmentNotice extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         // onSuccess appends to mResultBean, so the list is emptied first to make each load replace
-        // it.
+        // it. The adapter shows that list, so it is told at once.
         mResultBean.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         datadown();
     }
 

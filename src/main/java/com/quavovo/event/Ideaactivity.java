@@ -11,6 +11,7 @@ import com.quavovo.R;
 import com.quavovo.base.BaseAppActivity;
 import com.quavovo.base.JsonCallback;
 import com.quavovo.base.LinkEventAPIManager;
+import com.quavovo.comm.ToastManager;
 import com.quavovo.util.NetUtils;
 import com.orhanobut.logger.Logger;
 
@@ -63,18 +64,20 @@ public class Ideaactivity extends BaseAppActivity {
                 if(mtype.equals("description")) {
                     Intent intent = new Intent();
                     intent.putExtra("description",metAdvice.getText().toString().trim());
-                    // The caller gets result code 6 with the trimmed text. The screen closes right
-                    // away without waiting for the update, and the server's reply is ignored.
+                    // The caller gets result code 6 with the trimmed text. The screen closes once the
+                    // update has succeeded; on failure the result is withdrawn and it stays open.
                     Ideaactivity.this.setResult(6, intent);
                     LinkEventAPIManager.getInstance(Ideaactivity.this).updateuserinfo(mUserID,mtypeI,metAdvice.getText().toString().trim(),new JsonCallback<String>() {
                         @Override
                         public void onSuccess(String object) {
+                            finish();
                         }
                         @Override
                         public void onFailure(String errMsg) {
+                            setResult(RESULT_CANCELED);
+                            ToastManager.getInstance(Ideaactivity.this).showToast("保存失败");
                         }
                     });
-                    finish();
                 }else {
                     // Any TYPE other than "description" or "yijian" makes save do nothing.
                     if(mtype.equals("yijian")) {

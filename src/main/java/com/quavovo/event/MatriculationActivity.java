@@ -232,7 +232,7 @@ public class MatriculationActivity extends BaseAppActivity {
                     NetUtils.setUserObject(object.get("user").getAsJsonObject());
                     NetUtils.setImagePath(object.get("IMAGE_SERVICE_URL").getAsString());
                     EventUtils.saveConfig("userid",UserID);
-                    EventUtils.saveConfig("password",fpwd);
+                    EventUtils.saveConfig("password",password);
                     EventUtils.saveConfiguser("userid",UserID);
                     EventUtils.saveConfig("token",NetUtils.getUserObject().get("token").getAsString());
                     //--------------极光推送------------------------
@@ -290,6 +290,7 @@ public class MatriculationActivity extends BaseAppActivity {
 
                             @Override
                             public void onFailure(String errMsg) {
+                                ToastManager.getInstance(MatriculationActivity.this).showToast("保存失败");
                             }
                         });
                         taskfy = new PageChangeTask(wxusers.getHeadimgurl());

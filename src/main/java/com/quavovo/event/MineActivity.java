@@ -170,7 +170,10 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // One intent serves all rows, but only the name, company, duty and mailbox rows start it.
-        // Every editor uses request code 0.
+        // Every editor uses request code 0. Rows that read mTuser do nothing before it is loaded.
+        if (mTuser == null && view != mrl_minne && view != mrl_hangy && view != mrl_region) {
+            return;
+        }
         Intent intent = new Intent(MineActivity.this, NameActivity.class);
         intent.putExtra("userID", NetUtils.getUserObject().get("userId").getAsInt());
         switch (view.getId()) {
@@ -514,8 +517,9 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
 
     @Override
     public void getCity(String s) {
-        // The chosen city is shown and sent as "scope" straight away. The response is ignored, so
-        // a failed update leaves the screen and the server out of step.
+        // The chosen city is shown and sent as "scope" straight away. A failed update puts the
+        // previous region back.
+        final CharSequence region = mtv_region.getText();
         mtv_region.setText(s);
         LinkEventAPIManager.getInstance(MineActivity.this).updateuserinfo(NetUtils.getUserObject().get("userId").getAsInt(), "scope", mtv_region.getText().toString().trim(), new JsonCallback<String>() {
             @Override
@@ -525,7 +529,8 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
 
             @Override
             public void onFailure(String errMsg) {
-
+                mtv_region.setText(region);
+                ToastManager.getInstance(MineActivity.this).showToast("保存失败");
             }
         });
     }

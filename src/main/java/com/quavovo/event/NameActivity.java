@@ -14,6 +14,7 @@ import com.quavovo.base.BaseAppActivity;
 import com.quavovo.base.JsonCallback;
 import com.quavovo.base.LinkEventAPIManager;
 import com.quavovo.comm.SwipeBackLayout;
+import com.quavovo.comm.ToastManager;
 
 /**
  * One-field editor shared by several profile fields. The "type" extra chooses the title, the extra
@@ -64,17 +65,18 @@ public class NameActivity extends BaseAppActivity {
         mtv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The update is not awaited. The result below is set and the activity closes right
-                // away, before the server answers.
+                // The result below is set at once, but the activity closes only once the server has
+                // saved the value. On failure the result is withdrawn and the screen stays open.
                 LinkEventAPIManager.getInstance(NameActivity.this).updateuserinfo(mUserID, mtype, metname.getText().toString().trim(), new JsonCallback<String>() {
                     @Override
                     public void onFailure(String errMsg) {
-
+                        setResult(RESULT_CANCELED);
+                        ToastManager.getInstance(NameActivity.this).showToast("保存失败");
                     }
 
                     @Override
                     public void onSuccess(String object) {
-
+                        finish();
                     }
                 });
                 // Result codes by type: userName 1, companyName 2, title 3, email 4, scope 7. Any
@@ -97,7 +99,6 @@ public class NameActivity extends BaseAppActivity {
                 if (mtype.equals("scope")) {
                     setResult(7, intent);
                 }
-                finish();
             }
         });
         mtitle = (TextView) findViewById(R.id.title);

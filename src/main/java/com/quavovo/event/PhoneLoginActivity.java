@@ -228,7 +228,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                             NetUtils.setImagePath(object.get("IMAGE_SERVICE_URL").getAsString());
 
                             EventUtils.saveConfig("userid", etPhoneNum.getText().toString());
-                            EventUtils.saveConfig("password", metpasswords.getText().toString());
+                            EventUtils.saveConfig("password", FileUtils.encrySHA(metpasswords.getText().toString()));
                             EventUtils.saveConfiguser("userid", etPhoneNum.getText().toString());
                             EventUtils.saveConfig("token", NetUtils.getUserObject().get("token").getAsString());
                             // The profile counts as complete only when title, sex, companyName and

@@ -135,7 +135,7 @@ public class ReceiptActivity extends BaseAppActivity {
     }
 
     /**
-     * Runs on every start, so the overlay is added again until a tap saves the preference.
+     * Runs on every start; the overlay is added once per screen until a tap saves the preference.
      */
     @Override
     protected void onStart() {
@@ -144,6 +144,7 @@ public class ReceiptActivity extends BaseAppActivity {
     }
 
     private int guideResourceId = 0;
+    private boolean guideAdded;
 
     public void addGuideImage() {
         View view = getWindow().getDecorView().findViewById(R.id.yindao);
@@ -153,7 +154,8 @@ public class ReceiptActivity extends BaseAppActivity {
             ViewParent viewParent = view.getParent();
             if (viewParent instanceof FrameLayout) {
                 final FrameLayout frameLayout = (FrameLayout) viewParent;
-                if (guideResourceId != 0) {
+                if (guideResourceId != 0 && !guideAdded) {
+                    guideAdded = true;
                     final ImageView guideImage = new ImageView(this);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     guideImage.setLayoutParams(layoutParams);

@@ -11,6 +11,7 @@ import com.quavovo.R;
 import com.quavovo.base.BaseAppActivity;
 import com.quavovo.base.JsonCallback;
 import com.quavovo.base.LinkEventAPIManager;
+import com.quavovo.comm.ToastManager;
 import com.quavovo.util.NetUtils;
 
 /**
@@ -61,27 +62,27 @@ public class SexActivity extends BaseAppActivity{
                     metname = "M";
                     Intent intent = new Intent();
                     intent.putExtra("SEX", mrbMan.getText());
-                    // finish() only schedules the close, so the server update below still runs. If
-                    // neither button matched, metname stays "".
+                    // The screen closes once the server update below has succeeded. If neither
+                    // button matched, metname stays "".
                     setResult(5, intent);
-                    finish();
                 }
                 if(checkedId == mrbWoman.getId()){
                     metname = "W";
                     Intent intent = new Intent();
                     intent.putExtra("SEX", mrbWoman.getText());
                     setResult(5, intent);
-                    finish();
                 }
-                // Both callbacks are empty, so the result already returned to the caller does not
-                // depend on the server reply.
+                // On failure the result is withdrawn and the screen stays open.
                 LinkEventAPIManager.getInstance(SexActivity.this).updateuserinfo(mUserID, mtype, metname,new JsonCallback<String>() {
                     @Override
                     public void onSuccess(String object) {
+                        finish();
                     }
 
                     @Override
                     public void onFailure(String errMsg) {
+                        setResult(RESULT_CANCELED);
+                        ToastManager.getInstance(SexActivity.this).showToast("保存失败");
                     }
                 });
             }

@@ -480,6 +480,8 @@ if (isclickedall) {
 
             } catch (Exception e) {
               e.printStackTrace();
+              // A reply that is not the expected JSON starts no draw either.
+              onFailure(call, new IOException(e));
             }
         }
     };

@@ -61,7 +61,8 @@ public class lotteryJxActivity extends BaseAppActivity{
 
               @Override
               public void onFailure(String errMsg) {
-
+                  pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                  ToastManager.getInstance(mContext).showToast("网络错误");
               }
           });
     }

@@ -131,12 +131,21 @@ public class lottterydeleActivity extends BaseAppActivity implements SwipeRefres
                 Logger.d(object);
                 mlisttwo = object.getData();
                 mlist.addAll(mlisttwo);
-                mlotterydeleAdapter.update(mlist);
+                if (mlotterydeleAdapter == null) {
+                    setrui(mlist);
+                } else {
+                    mlotterydeleAdapter.update(mlist);
+                }
             }
 
             @Override
             public void onFailure(String errMsg) {
-
+                // The page asked for was not loaded, so the next load more asks for it again.
+                if (listView.isLoading()) {
+                    listView.setLoading(false);
+                    lottterydeleActivity.this.page = page - 1;
+                }
+                listView.getSwipeRefreshLayout().setRefreshing(false);
             }
         });
     }
@@ -163,6 +172,9 @@ public class lottterydeleActivity extends BaseAppActivity implements SwipeRefres
     public void onRefresh() {
         page = 1;
         mlist.clear();
+        if (mlotterydeleAdapter != null) {
+            mlotterydeleAdapter.notifyDataSetChanged();
+        }
         redata(page);
 
     }

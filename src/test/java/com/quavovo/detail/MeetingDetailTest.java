@@ -256,6 +256,9 @@ public class MeetingDetailTest extends JobTest {
         assertEquals("http://" + EventUtils.activityzhul + "/wechat/hdzl.html?meetingId=101&memberId=1002&receiptType=DICT_RECEIPT_TYPE_USERAPP",
                 shadowOf(web).getLastLoadedUrl());
         assertEquals("utf-8", web.getSettings().getDefaultTextEncodingName());
+        // A link for an app that is not installed leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
         click(page, R.id.btnBack);
         assertTrue(page.isFinishing());
     }

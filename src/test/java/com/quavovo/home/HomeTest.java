@@ -46,6 +46,10 @@ public class HomeTest extends JobTest {
         assertEquals(1, pager.getCurrentItem());
         RecyclerView notices = (RecyclerView) main.findViewById(R.id.my_recycler_view);
         waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 7);
+        // A pull empties the list at once: scrolling before the reply binds no row of the old list.
+        pull(main.findViewById(R.id.swipeRefreshLayout));
+        notices.scrollBy(0, 2000);
+        waitFor(() -> notices.getAdapter().getItemCount() == 7);
         tabs.getTabAt(0).select();
         assertEquals(0, pager.getCurrentItem());
         server.down(true);

@@ -72,10 +72,8 @@ public class HostConsoleTest extends JobTest {
         assertEquals("参加9,不参加1,未读4", text(m, R.id.tv_Receipt));
         assertEquals("已签到4", text(m, R.id.tv_Registration));
         assertEquals("参会200人", text(m, R.id.info));
-        Spanned title = (Spanned) ((TextView) m.findViewById(R.id.hyTitle)).getText();
-        assertTrue(title.toString().startsWith("移动互联网创新峰会"));
-        ImageSpan badge = title.getSpans(0, title.length(), ImageSpan.class)[0];
-        assertEquals(R.drawable.jxz, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        assertTrue(text(m, R.id.hyTitle).startsWith("移动互联网创新峰会"));
+        assertEquals(R.drawable.jxz, badge(m));
         LinearLayout tags = (LinearLayout) m.findViewById(R.id.ll_but1);
         assertEquals(3, tags.getChildCount());
         assertEquals("互联网", ((TextView) tags.getChildAt(0)).getText().toString());
@@ -86,13 +84,16 @@ public class HostConsoleTest extends JobTest {
     @Test
     public void dashboardRefreshUpdatesEveryCount() {
         ActivityManager m = console();
-        // Meanwhile a colleague approves 赵磊, 周杰 replies and staff sign 周杰 in.
+        // Meanwhile a colleague approves 赵磊, 周杰 replies, staff sign 周杰 in and the meeting ends.
         post("meeting/user/update", "userId=7&meetingId=101&status=DICT_APPSTATUS_PASS");
         post("meeting/user/update", "userId=9&meetingId=101&receiptStatus=JOIN_MEETING");
         post("meeting/user/sign", "userId=9&meetingId=101&operatorId=5&signType=DICT_SIGN_APP");
+        server.emit("/meeting/end", "{\"meetingId\":101}");
         pull(m.findViewById(R.id.swipeRefreshLayout));
-        waitFor(() -> text(m, R.id.tv_Registration).equals("已签到5") && text(m, R.id.tv_enroll).equals("已报名7,待审核1"));
+        waitFor(() -> text(m, R.id.tv_Registration).equals("已签到5") && text(m, R.id.tv_enroll).equals("已报名7,待审核1")
+                && badge(m) == R.drawable.yjs);
         assertEquals("参加10,不参加1,未读3", text(m, R.id.tv_Receipt));
+        assertEquals(3, ((LinearLayout) m.findViewById(R.id.ll_but1)).getChildCount());
     }
 
     @Test
@@ -138,12 +139,14 @@ public class HostConsoleTest extends JobTest {
         ActivityManager m = console();
         click(m, R.id.ll_Receipt);
         Intent toReceipts = started(m);
-        ReceiptActivity receipts = open(ReceiptActivity.class, toReceipts);
+        ActivityController<ReceiptActivity> shown = Robolectric.buildActivity(ReceiptActivity.class, toReceipts).setup();
+        ReceiptActivity receipts = shown.get();
         assertEquals(Arrays.asList("刘洋", "梁晨", "马超", "周杰"), names(list(receipts, 0), 4));
         tab(receipts, 1);
         List<String> replied = names(list(receipts, 1), 10);
         assertTrue(replied.containsAll(Arrays.asList("孙悦", "王建国")));
         assertFalse(replied.contains("陈静"));
+        shown.pause().stop().restart().start().resume(); // away and back: still one guide
         guide(receipts).performClick();
         assertNull(guide(receipts));
         assertNull(guide(open(ReceiptActivity.class, toReceipts)));
@@ -403,6 +406,12 @@ public class HostConsoleTest extends JobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
+    }
+
+    /** The status badge drawn after the console's title. */
+    private static int badge(ActivityManager m) {
+        Spanned title = (Spanned) ((TextView) m.findViewById(R.id.hyTitle)).getText();
+        return shadowOf(title.getSpans(0, title.length(), ImageSpan.class)[0].getDrawable()).getCreatedFromResId();
     }
 
     /** The first-use guide laid over the receipt screen, or null. */

@@ -308,11 +308,11 @@ public class LoginJobsTest extends JobTest {
         });
     }
 
-    /** linkevent.xml holds what the app logs in with and the token Retrofit sends. */
+    /** linkevent.xml holds what the app logs in with (the password only as its SHA-1) and the token Retrofit sends. */
     private void assertSession(String phone, String password) {
         SharedPreferences config = config();
         assertEquals(phone, config.getString("userid", null));
-        assertEquals(password, config.getString("password", null));
+        assertEquals(FileUtils.encrySHA(password), config.getString("password", null));
         assertEquals(find("users", "phone", phone).get("token").getAsString(), config.getString("token", null));
     }
 

@@ -369,17 +369,31 @@ public class LotteryTest extends JobTest {
             }
         });
         click(a, R.id.rl_jx);
-        assertNotNull(started(a));
+        ShadowToast.reset();
+        open(lotteryJxActivity.class, started(a)); // the prize list says so too
+        waitForToast("网络错误");
         toolbarBack(a);
         assertNotNull(exitDialog());
     }
 
     @Test
-    public void winnersListRefreshLoadMoreAndDelete() {
+    public void winnersListRefreshLoadMoreAndDelete() throws InterruptedException {
         lotteryActivity a = console(5006);
         click(a, R.id.iv_cheak);
+        // The first load and a pull fail: the pull's spinner stops; the next pull shows the list.
+        server.down(true);
         final lottterydeleActivity list = open(lottterydeleActivity.class, started(a));
         final ListView rows = (ListView) find(list.findViewById(R.id.listView), ListView.class, null);
+        final SwipeRefreshLayout srl = ((SwipeRefreshListView) list.findViewById(R.id.listView)).getSwipeRefreshLayout();
+        srl.setRefreshing(true);
+        pull(srl);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !srl.isRefreshing();
+            }
+        });
+        server.down(false);
+        pull(srl);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows.getAdapter() != null && rows.getChildCount() > 2;
@@ -391,7 +405,6 @@ public class LotteryTest extends JobTest {
         assertEquals("朱琳|138****0014|青禾医疗", texts(rows.getChildAt(1)));
 
         // Pull to refresh and load more keep the same two rows.
-        SwipeRefreshLayout srl = ((SwipeRefreshListView) list.findViewById(R.id.listView)).getSwipeRefreshLayout();
         pull(srl);
         ((AbsListView.OnScrollListener) ReflectionHelpers.getField(rows, "mOnScrollListener")).onScrollStateChanged(rows, 0);
         idleFor(3000);
@@ -402,13 +415,18 @@ public class LotteryTest extends JobTest {
         });
         assertEquals(2, rows.getAdapter().getCount() - 1);
 
-        // J70: the row's delete removes the first winner.
+        // J70: the rows' delete removes those winners, the second tapped before the app has read the first reply.
         rows.getChildAt(0).findViewById(R.id.item_contact_ok).performClick();
-        waitForAction("DELETE");
+        for (int i = 0; i < 500 && find("lotteries", "id", 9501) != null; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        rows.getChildAt(1).findViewById(R.id.item_contact_ok).performClick();
+        waitForAction("DELETE", 2);
         assertEquals(10, actions("DELETE").get(0).getAsJsonObject("data").get("userId").getAsInt());
-        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(14, actions("DELETE").get(1).getAsJsonObject("data").get("userId").getAsInt());
+        assertEquals(1, rows.getAdapter().getCount());
         assertNull(find("lotteries", "id", 9501));
-        assertEquals(2, find("awards", "id", 9002).get("leftover").getAsInt());
+        assertNull(find("lotteries", "id", 9502));
+        assertEquals(3, find("awards", "id", 9002).get("leftover").getAsInt());
     }
 
     @Test

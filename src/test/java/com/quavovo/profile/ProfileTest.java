@@ -100,8 +100,8 @@ public class ProfileTest extends JobTest {
         assertEquals("李晓梅", text(name, R.id.etname));
         ((EditText) name.findViewById(R.id.etname)).setText(" 李小梅 ");
         click(name, R.id.tv_save);
-        assertTrue(name.isFinishing());
         stored("userName", "李小梅");
+        finished(name);
         reply(mine, i, name);
         assertEquals("李小梅", text(mine, R.id.tv_name));
     }
@@ -113,8 +113,8 @@ public class ProfileTest extends JobTest {
         Intent i = started(mine);
         SexActivity sex = open(SexActivity.class, i);
         sex.findViewById(R.id.rbMan).performClick();
-        assertTrue(sex.isFinishing());
         stored("sex", "M");
+        finished(sex);
         reply(mine, i, sex);
         assertEquals("男", text(mine, R.id.tv_sex));
     }
@@ -151,6 +151,49 @@ public class ProfileTest extends JobTest {
         click(mine, R.id.rl_hangy);
         open(hangyeoneActivity.class, started(mine));
         waitForToast("网络错误");
+    }
+
+    @Test
+    public void editsThatFailToSaveChangeNothing() {
+        // Before the profile has loaded, its rows open no editor.
+        loginAs(GUEST_PHONE);
+        server.down(true);
+        MineActivity empty = open(MineActivity.class, null);
+        click(empty, R.id.rl_name);
+        assertNull(started(empty));
+        server.down(false);
+        MineActivity mine = loaded(open(MineActivity.class, null));
+        server.down(true);
+
+        click(mine, R.id.rl_name);
+        Intent i = started(mine);
+        NameActivity name = open(NameActivity.class, i);
+        ((EditText) name.findViewById(R.id.etname)).setText("李小梅");
+        click(name, R.id.tv_save);
+        failedToSave(mine, i, name);
+        assertEquals("李晓梅", text(mine, R.id.tv_name));
+
+        click(mine, R.id.rl_sex);
+        i = started(mine);
+        SexActivity sex = open(SexActivity.class, i);
+        sex.findViewById(R.id.rbMan).performClick();
+        failedToSave(mine, i, sex);
+        assertEquals("女", text(mine, R.id.tv_sex));
+
+        click(mine, R.id.rl_description);
+        i = started(mine);
+        Ideaactivity idea = open(Ideaactivity.class, i);
+        ((EditText) idea.findViewById(R.id.etAdvice)).setText("做活动的人");
+        click(idea, R.id.tv_save);
+        failedToSave(mine, i, idea);
+        assertEquals("关注品牌营销与新媒体传播。", text(mine, R.id.tv_description));
+
+        click(mine, R.id.rl_region);
+        ListView[] lists = lists(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shadowOf(lists[0]).performItemClick(4);
+        shadowOf(lists[1]).performItemClick(1);
+        waitForToast("保存失败");
+        assertEquals("上海市", text(mine, R.id.tv_region));
     }
 
     @Test
@@ -404,6 +447,22 @@ public class ProfileTest extends JobTest {
                 return value.equals(find("users", "userId", 2).get(key).getAsString());
             }
         });
+    }
+
+    private static void finished(final Activity editor) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+    }
+
+    /** The editor tells of the failed save, stays open and hands the profile nothing. */
+    private static void failedToSave(MineActivity mine, Intent request, Activity editor) {
+        waitForToast("保存失败");
+        ShadowToast.reset();
+        assertFalse(editor.isFinishing());
+        reply(mine, request, editor);
     }
 
     /** The editor's result back to the profile, as the system delivers it, and the profile's reload. */

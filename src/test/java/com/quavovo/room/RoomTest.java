@@ -336,6 +336,11 @@ public class RoomTest extends JobTest {
         confirm("进入新议题，是否开始同屏");
         until(() -> page(room, "1/6"));
         assertTrue(room.getSameScreen());
+        // A page the back end cannot serve: the page shown stays, and the room says so.
+        server.down(true);
+        server.emit("/meeting/sync", "{\"meetingId\":101,\"agendaId\":5002,\"attachmentId\":7003,\"pageIndex\":6}");
+        waitForToast("图片正在加载中...");
+        assertTrue(page(room, "1/6"));
     }
 
     @Test
