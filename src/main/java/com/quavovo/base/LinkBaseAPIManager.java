@@ -119,7 +119,7 @@ public class LinkBaseAPIManager {
 
             Request originalRequest = chain.request();
             SharedPreferences pref = mContext.getSharedPreferences(LINK_CONFIG_NAME, Context.MODE_PRIVATE);
-            token = pref.getString("token", "");
+            String token = pref.getString("token", "");
 
             Response resp;
             // 如果token为空，直接请求

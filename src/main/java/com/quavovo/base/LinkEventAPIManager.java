@@ -711,7 +711,8 @@ public class LinkEventAPIManager {
 	public void checklogin(String mobile,String validateCode, final JsonCallback<JsonObject> callback) {
 
 		// The raw response object is handed over; the caller decides whether the login succeeded.
-		Observable<JsonObject> observable = mClinicService.checklogin(mobile,validateCode);
+		FormBody body = new FormBody.Builder().add("userId", mobile).add("password", validateCode).build();
+		Observable<JsonObject> observable = mClinicService.checklogin(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1262,14 +1263,19 @@ public class LinkEventAPIManager {
 		String currentapiVersion = EventUtils.getSystemVersion();
 		/*获取IMEI码*/
 		TelephonyManager TelephonyMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId needs the READ_PHONE_STATE permission; without it Android throws a
-		// SecurityException here.
-		String szImei = TelephonyMgr.getDeviceId();
+		// getDeviceId needs the READ_PHONE_STATE permission; a device that denies it (a
+		// SecurityException) or has no id sends MobileId empty.
+		String szImei = null;
+		try {
+			szImei = TelephonyMgr.getDeviceId();
+		} catch (SecurityException e) {
+
+		}
 
 		// mmemberId is already text and is sent as userId without conversion. LoginSource is fixed
 		// to DICT_LOGIN_APP.
 		FormBody body = new FormBody.Builder().add("userId", mmemberId).add("OperatingSystem", currentapiVersion).add("PhoneModel", mPhoneModel).add("ScreenSize", size)
-				.add("NetworkType", mNetworkType).add("MobileId", szImei).add("LoginSource", "DICT_LOGIN_APP").build();
+				.add("NetworkType", mNetworkType).add("MobileId", szImei == null ? "" : szImei).add("LoginSource", "DICT_LOGIN_APP").build();
 
 		Observable<JsonObject> observable = mClinicService.checkloginlog(body);
 				observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {

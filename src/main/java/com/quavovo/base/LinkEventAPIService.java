@@ -97,7 +97,7 @@ public interface LinkEventAPIService {
     Observable<JsonObject> getlotteryList(@Query("meetingId") int meetingId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @POST("user/checklogin")
-    Observable<JsonObject> checklogin(@Query("userId") String userId, @Query("password") String password);
+    Observable<JsonObject> checklogin(@Body FormBody body);
 
     @POST("user/resetpassword")
     Observable<JsonObject> resetpassword(@Body FormBody body);

@@ -22,7 +22,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quavovo.JobTest;
 import com.quavovo.R;
+import com.quavovo.base.JsonCallback;
 import com.quavovo.base.LinkBaseAPIManager;
+import com.quavovo.base.LinkEventAPIManager;
 import com.quavovo.event.ForgetpassActivity;
 import com.quavovo.event.LoginActivity;
 import com.quavovo.event.MainActivity;
@@ -40,9 +42,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 /** Start & login jobs J1–J11 through the real screens, from the launcher, against the stub back end. */
 public class LoginJobsTest extends JobTest {
@@ -52,10 +59,33 @@ public class LoginJobsTest extends JobTest {
 
     @Test
     public void openTheAppAndLogInWithPhone() {
+        // The password goes in the request body, not in the URL that logs record.
+        List<String> urls = new CopyOnWriteArrayList<>();
+        LinkBaseAPIManager base = LinkBaseAPIManager.getInstance(RuntimeEnvironment.getApplication());
+        OkHttpClient client = ReflectionHelpers.getField(base, "mClient");
+        ReflectionHelpers.setField(base, "mClient", client.newBuilder().addInterceptor(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
         PhoneLoginActivity phone = phoneLogin();
         logIn(phone, HOST_PHONE, PASSWORD);
         assertEquals(MainActivity.class.getName(), waitForStart(phone).getComponent().getClassName());
         assertSession(HOST_PHONE, PASSWORD);
+        assertTrue(urls.toString(), urls.contains(LinkBaseAPIManager.BASE_LINK_URL + "user/checklogin"));
+
+        // The login log goes out on a device that gives no device id.
+        String[] log = new String[1];
+        LinkEventAPIManager.getInstance(phone).checkloginlog("1", "1080*1920", new JsonCallback<String>() {
+            public void onSuccess(String res) {
+                log[0] = res;
+            }
+
+            public void onFailure(String errMsg) {
+                log[0] = errMsg;
+            }
+        });
+        waitFor(() -> log[0] != null);
+        assertTrue(log[0], log[0].contains("true"));
     }
 
     @Test
