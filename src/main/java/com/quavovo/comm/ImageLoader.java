@@ -23,17 +23,19 @@ public class ImageLoader {
 	Timer timer ;
 
 	/**
-	 * Keeps scanning the list and starts never-started tasks until two are counted.
+	 * Each run scans the list once, if fewer than two are counted, and starts never-started tasks.
 	 */
 	TimerTask timeTask = new TimerTask() {
 
 		@Override
 		public void run() {
-			while (curThreads < 2) {
-				for (ImageTask task : taskList) {
-					if (task.getState() == Thread.State.NEW) {
-						task.start();
-						curThreads++;
+			synchronized (ImageLoader.this) {
+				if (curThreads < 2) {
+					for (ImageTask task : taskList) {
+						if (task.getState() == Thread.State.NEW) {
+							task.start();
+							curThreads++;
+						}
 					}
 				}
 			}
@@ -42,22 +44,28 @@ public class ImageLoader {
 
 	public ImageLoader(Handler handler) {
 		this.handler = handler;
-		// 将任务加入cachedThreadPool线程池中
 		cachedThreadPool = Executors.newCachedThreadPool();
 		taskList = new ArrayList<ImageTask>();
 		timer = new Timer();
 	}
 
 	/**
-	 * Queues one task per page, with indexes 0 to page_count - 1. The timer first fires after 3 s,
-	 * then every 5 s.
+	 * Queues one task per page, with indexes 0 to page_count - 1. The timer starts anew: it first
+	 * fires after 3 s, then every 5 s.
 	 */
 	public void addAttachment(String prefix,String str_agenda_id, String str_attachment_id, int page_count) {
 		for (int i = 0; i < page_count; i++) {
 			ImageTask imageTask = new ImageTask(handler, prefix, str_agenda_id, str_attachment_id, i);
 			addTask(imageTask);
 		}
-		timer.schedule(timeTask, 3000, 5000);
+		timer.cancel();
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				timeTask.run();
+			}
+		}, 3000, 5000);
 	}
 	
 	/**
@@ -92,10 +100,10 @@ public class ImageLoader {
 				String.valueOf(task.getPageIndex()))) {
 			synchronized (this) {
 				taskList.add(task);
-			}
-			if (curThreads < 2) {
-				cachedThreadPool.execute(task);
-				curThreads++;
+				if (curThreads < 2) {
+					task.start();
+					curThreads++;
+				}
 			}
 		}
 	}
@@ -104,7 +112,7 @@ public class ImageLoader {
 	 * curThreads is only decremented for a task that was actually in the list. The timer stops
 	 * once the list is empty.
 	 */
-	public void removeTask(ImageTask task) {
+	public synchronized void removeTask(ImageTask task) {
 		if (taskList.contains(task)) {
 			task.interrupt();
 			taskList.remove(task);

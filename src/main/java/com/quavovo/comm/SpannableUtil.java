@@ -41,9 +41,9 @@ public class SpannableUtil {
             return null;
         }
         String formatStr = formatStr(content);
-        // Only results longer than 6 get spans. 4 chars become 7 and 5 become 9, while 1–3 chars
-        // (at most 5 long) return null.
-        if (formatStr.length() > 6) {
+        // Only padded results (fewer than 6 chars) get spans: 2 chars become 3 long, 3 become 5,
+        // 4 become 7 and 5 become 9. Longer labels come back as they are.
+        if (charCount < 6) {
             spannableString = new SpannableString(formatStr);
             switch (charCount) {
                 case 2:
@@ -68,7 +68,7 @@ public class SpannableUtil {
             }
             return spannableString;
         } else {
-            return null;
+            return new SpannableString(formatStr);
         }
     }
 }
