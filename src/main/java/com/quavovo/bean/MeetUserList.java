@@ -275,11 +275,11 @@ public class MeetUserList implements Parcelable{
     }
 
     public String getPhone2() {
-        return phone;
+        return phone2;
     }
 
-    public void setPhone2(String phone) {
-        this.phone = phone;
+    public void setPhone2(String phone2) {
+        this.phone2 = phone2;
     }
 
     public boolean isIsSetMeetingTraffic() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Meeting record passed between Android components as a Parcelable. Only the scalar fields go
- * through a parcel. isOpen and the three lists are left out of both writeToParcel and the Parcel
+ * through a parcel. The three lists are left out of both writeToParcel and the Parcel
  * constructor.
  */
 public class Operative implements Parcelable{
@@ -55,8 +55,7 @@ public class Operative implements Parcelable{
     }
 
     /**
-     * Starts as "N" in every constructor. The Parcel constructor never reads it, so an unparcelled
-     * copy always holds "N", whatever the sender had.
+     * Starts as "N"; an unparcelled copy holds what the sender had.
      */
     private String isOpen = "N";
 
@@ -108,6 +107,7 @@ public class Operative implements Parcelable{
         enterAddr = in.readString();
         startDate = in.readLong();
         status = in.readString();
+        isOpen = in.readString();
     }
 
     /**
@@ -417,5 +417,6 @@ public class Operative implements Parcelable{
         dest.writeString(enterAddr);
         dest.writeLong(startDate);
         dest.writeString(status);
+        dest.writeString(isOpen);
     }
 }

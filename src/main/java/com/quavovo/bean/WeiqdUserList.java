@@ -35,7 +35,7 @@ public class WeiqdUserList implements Parcelable {
      * Each String field starts as "" and each number as 0. A getter returns an empty value rather
      * than null unless its setter was given null.
      */
-    public static class UnsignuserlistBean {
+    public static class UnsignuserlistBean implements java.io.Serializable {
 
 
         @Override

@@ -89,7 +89,7 @@ public class enrollmebs {
         this.phone = phone;
     }
 
-    /** The phone, as MeetUserList.getPhone2 gives it (the person cards show it). */
+    /** The phone (the person cards show it). */
     public String getPhone2() {
         return phone;
     }
