@@ -52,6 +52,8 @@ public class AgendaAdapter extends ArrayAdapter<JSONObject> {
 		// hides both the name and the icon.
 		if (!data.optString("memberName").equals("")) {
 			holder.txtUser.setText(data.optString("memberName"));
+			holder.txtUser.setVisibility(View.VISIBLE);
+			holder.mImageView.setVisibility(View.VISIBLE);
 		} else {
 			holder.txtUser.setVisibility(View.GONE);
                  holder.mImageView.setVisibility(View.GONE);

@@ -227,15 +227,13 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
                 viewHolder.llAtts.addView(view1);
             }
         }
-        // The change-agenda button needs all of these: host role, the agenda not running, meeting
-        // state "start", and a non-empty memberName.
+        // The change-agenda button needs all of these: host role, the agenda not running, an
+        // attachment on this row, meeting state "start", and a non-empty memberName.
         if (actorType.equals("DICT_ACTOR_TYPE_HOST")) // 会控
         {
             if (!agendaState.equals("doing")) // 不是进行中话题
             {
-                // att is a field, so this holds once any row rendered so far had an attachment,
-                // not only this row.
-                if (att != null) {
+                if (attArray != null && attArray.length() > 0) {
                     if (MeetingStuas.equals("start")) {
                         //更换议程
                         if (!item.optString("memberName").equals("")) {

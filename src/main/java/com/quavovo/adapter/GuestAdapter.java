@@ -57,18 +57,17 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.ViewHolder> 
                     mOnItemClickListener.onItemClick(holder.itemView, position);
                 }
             });
-            holder.txtGuestName.setText(mLists.get(position).getUserName());
-            holder.tv_miaos.setText(mLists.get(position).getUserDesc());
-            // An empty portrait path shows the bundled default avatar. A non-empty path is
-            // appended to NetUtils.getImagePath(). A null portrait throws here.
-            if(mLists.get(position).getPortrait().equals("")){
-                holder.iv_tx.setImageResource(R.drawable.touxiang);
-            }else{
-                Glide.with(mContext)
-                        .load(new GlideUrlWithToken(NetUtils.getImagePath()+mLists.get(position).getPortrait()))
-                        .asBitmap().into(holder.iv_tx);
-            }
-
+        }
+        holder.txtGuestName.setText(mLists.get(position).getUserName());
+        holder.tv_miaos.setText(mLists.get(position).getUserDesc());
+        // An empty portrait path shows the bundled default avatar. A non-empty path is
+        // appended to NetUtils.getImagePath(). A null portrait throws here.
+        if(mLists.get(position).getPortrait().equals("")){
+            holder.iv_tx.setImageResource(R.drawable.touxiang);
+        }else{
+            Glide.with(mContext)
+                    .load(new GlideUrlWithToken(NetUtils.getImagePath()+mLists.get(position).getPortrait()))
+                    .asBitmap().into(holder.iv_tx);
         }
 
     }

@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class titleGuest implements Comparator<MeetUserList> {
 	@Override
 	public int compare(MeetUserList o1, MeetUserList o2) {
-		if (o1.getActorType().equals("@") || o2.getActorType().equals("#")) {
+		if (o1.getActorType().equals(o2.getActorType())) {
+			return 0;
+		} else if (o1.getActorType().equals("@") || o2.getActorType().equals("#")) {
 			return -1;
 		} else if (o1.getActorType().equals("#") || o2.getActorType().equals("@")) {
 			return 1;

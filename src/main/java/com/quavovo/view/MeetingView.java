@@ -413,7 +413,7 @@ public class MeetingView extends View {
 					final int masked = action & MotionEvent.ACTION_MASK;
 					p = e.getPointerCount();
 					if (p == 2) {
-						if (masked == MotionEvent.ACTION_DOWN) {
+						if (masked == MotionEvent.ACTION_POINTER_DOWN) {
 							startEventTime = eventtime;
 							r1 = getRdis(e);
 						} else if (masked != MotionEvent.ACTION_MOVE

@@ -110,6 +110,10 @@ public class MeetingDetailTest extends JobTest {
         assertEquals("开幕致辞", ((TextView) row.findViewById(R.id.txtAgendaName)).getText().toString());
         assertEquals("09:00 - 09:30", ((TextView) row.findViewById(R.id.txtTime)).getText().toString());
         assertEquals("王建国", ((TextView) row.findViewById(R.id.txtUser)).getText().toString());
+        // the row of the lunch (no presenter), recycled for the opening speech, shows its presenter
+        row = list.getAdapter().getView(0, list.getAdapter().getView(2, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txtUser).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_ren).getVisibility());
         assertEquals(View.GONE, agenda.findViewById(R.id.btnPrev).getVisibility());
         click(agenda, R.id.btnNext);
         assertEquals(3, list.getAdapter().getCount());

@@ -292,6 +292,11 @@ public class RoomTest extends JobTest {
         fling(view, true);
         until(() -> page(room, "2/12"));
 
+        long t = SystemClock.uptimeMillis(); // two fingers put down apart and held still do not zoom
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, t, 100, 200, 220, 200);
+        touch(view, MotionEvent.ACTION_MOVE, t + 100, 100, 200, 220, 200);
+        assertEquals(View.GONE, room.findViewById(R.id.rbGetCode).getVisibility());
+        touch(view, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, t + 120, 100, 200, 220, 200);
         pinchOut(view);
         assertEquals(View.VISIBLE, room.findViewById(R.id.rbGetCode).getVisibility());
         click(room, R.id.rbGetCode);
