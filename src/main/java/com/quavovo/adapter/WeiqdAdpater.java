@@ -40,8 +40,8 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
     private final int types;  //报名不同状态类型
 
     /**
-     * datas is kept as mLists and also handed to the base adapter. User-id lookups read mLists,
-     * while the count, names, headers and removal go through the base adapter's copy.
+     * datas is kept as mLists and also handed to the base adapter. The count, names, headers,
+     * user-id lookups and removal go through the base adapter's copy, the list the rows show.
      */
     public WeiqdAdpater(Context ct, List<enrollmebs> datas, int types, int meetingId) {
         super();
@@ -128,16 +128,21 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
             }
         });
 
-        // The primary action depends on types. The position used is the one captured at bind;
-        // after each successful removal, notifyDataSetChanged rebinds the rows with fresh
-        // positions.
+        // The primary action depends on types. The position is the row's adapter position at
+        // the click (none while the rows wait to be rebound after a change), and a reply removes
+        // the row that was tapped.
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+               final int position = holder.getAdapterPosition();
+               if (position == RecyclerView.NO_POSITION) {
+                   return;
+               }
+               final enrollmebs item = getItem(position);
                if (types == 1) { //代表审核列表
                     // uesrid is a shared field and is overwritten by every click.
-                    uesrid = mLists.get(position).getUserId();
+                    uesrid = item.getUserId();
                     //审核通过
                     String Status = "DICT_APPSTATUS_PASS";
                     LinkEventAPIManager.getInstance(mContext).updatebmuser(uesrid, meetingId, Status, new JsonCallback<String>() {
@@ -146,7 +151,7 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
 
                             // The row is removed only after the server reports success. On failure
                             // nothing changes and no message is shown.
-                            remove(getItem(position));
+                            remove(item);
                             notifyItemChanged(position);
                             notifyDataSetChanged();
 
@@ -160,7 +165,7 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
                     });
                 }
                 if (types == 2) { //代表确认状态
-                    uesrid = mLists.get(position).getUserId();
+                    uesrid = item.getUserId();
                     //进行确认报名
                     String receiptStatus = "JOIN_MEETING";
                     LinkEventAPIManager.getInstance(mContext).updateuser(uesrid, meetingId, receiptStatus, new JsonCallback<String>() {
@@ -170,7 +175,7 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
                             showToast("成功回执" + object);
 
 
-                            remove(getItem(position));
+                            remove(item);
                             notifyItemChanged(position);
                             notifyDataSetChanged();
                         }
@@ -198,15 +203,20 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
         holder.mOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                final enrollmebs item = getItem(position);
                 if (types == 1) { //代表审核列表
-                    uesrid = mLists.get(position).getUserId();
+                    uesrid = item.getUserId();
                     //审核不通过
                     String Status = "DICT_APPSTATUS_NOTPASS";
                     LinkEventAPIManager.getInstance(mContext).updatebmuser(uesrid, meetingId, Status, new JsonCallback<String>() {
                         @Override
                         public void onSuccess(String object) {
 
-                            remove(getItem(position));
+                            remove(item);
                             notifyItemChanged(position);
                             notifyDataSetChanged();
 
@@ -220,7 +230,7 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
                     });
                 }
                 if (types == 2) { //代表确认状态
-                    uesrid = mLists.get(position).getUserId();
+                    uesrid = item.getUserId();
                     //放弃参加
                     String receiptStatus = "CANCEL_MEETING";
                     LinkEventAPIManager.getInstance(mContext).updateuser(uesrid, meetingId, receiptStatus, new JsonCallback<String>() {
@@ -229,7 +239,7 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
                             showToast("不参加" + object);
 
 
-                            remove(getItem(position));
+                            remove(item);
                             notifyItemChanged(position);
                             notifyDataSetChanged();
                         }
@@ -335,7 +345,7 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
      */
     public int getPositionForSection(char section) {
         for (int i = 0; i < getItemCount(); i++) {
-            String sortStr = mLists.get(i).getSortLetters();
+            String sortStr = getItem(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;

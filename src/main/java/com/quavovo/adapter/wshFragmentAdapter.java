@@ -123,15 +123,20 @@ public class wshFragmentAdapter extends BaseAdapter<enrollmebs, wshFragmentAdapt
 		holder.mDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The userId comes from mLists at the position captured at bind time.
-				uesrid=mLists.get(position).getUserId();
+				// The userId comes from the row tapped, at its adapter position when clicked.
+				final int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				final enrollmebs item = getItem(position);
+				uesrid=item.getUserId();
 				String Status="DICT_APPSTATUS_PASS";
 				LinkEventAPIManager.getInstance(mContext).updatebmuser(uesrid, meetingId, Status, new JsonCallback<String>() {
 					@Override
 					public void onSuccess(String object) {
-						// On success, the item at that position is removed from the adapter and
-						// the fragment is told the same position.
-						remove(getItem(position));
+						// On success, the row tapped is removed from the adapter and the fragment
+						// is told its position.
+						remove(item);
 						notifyItemChanged(position);
 						notifyDataSetChanged();
 						mWshFragment.jujueUser(position);
@@ -148,13 +153,18 @@ public class wshFragmentAdapter extends BaseAdapter<enrollmebs, wshFragmentAdapt
 		holder.mOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				uesrid=mLists.get(position).getUserId();
+				final int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				final enrollmebs item = getItem(position);
+				uesrid=item.getUserId();
 				// Same flow as the pass button, but sends the NOTPASS status.
 				String Status="DICT_APPSTATUS_NOTPASS";
 				LinkEventAPIManager.getInstance(mContext).updatebmuser(uesrid, meetingId, Status, new JsonCallback<String>() {
 					@Override
 					public void onSuccess(String object) {
-						remove(getItem(position));
+						remove(item);
 						notifyItemChanged(position);
 						notifyDataSetChanged();
 						mWshFragment.jujueUser(position);
@@ -224,12 +234,12 @@ public class wshFragmentAdapter extends BaseAdapter<enrollmebs, wshFragmentAdapt
 
 	/**
 	 * Compares the upper-cased first sort letter, so section should be upper case; "b..." matches
-	 * 'B'. Scans mLists up to getItemCount() and returns -1 when nothing matches.
+	 * 'B'. Scans the rows shown and returns -1 when nothing matches.
 	 */
 	public int getPositionForSection(char section) {
 
 		for (int i = 0; i < getItemCount(); i++) {
-			String sortStr = mLists.get(i).getSortLetters();
+			String sortStr = getItem(i).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;

@@ -229,6 +229,7 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
             mRecyclerView.removeItemDecorationAt(0);
         }
         mRecyclerView.addItemDecoration(headersDecor);
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -19,6 +19,7 @@ import com.quavovo.base.JsonCallback;
 import com.quavovo.base.LinkEventAPIManager;
 import com.quavovo.bean.MeetUserList;
 import com.quavovo.bean.enrollmebs;
+import com.quavovo.comm.ToastManager;
 import com.quavovo.fragment.MyBaseFragment;
 import com.quavovo.view.CharacterParser;
 import com.quavovo.view.DividerDecoration;
@@ -85,6 +86,10 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
         LinkEventAPIManager.getInstance(getActivity()).getuserlist(meetingId, new JsonCallback<List<MeetUserList>>() {
             @Override
             public void onSuccess(List<MeetUserList> object) {
+                // A reply that comes after the screen was left finds no activity and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // This replaces the field with the callback's list, so later clear() calls act on
                 // that list.
                 mMeetUserLists=object;
@@ -109,6 +114,9 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onFailure(String errMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -255,10 +263,10 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
     public void tonggUser(int position){
         // Only the accept path logs this analytics event.
         MobclickAgent.onEvent(getActivity(), "EventManagerReplyAdd");
-        // The row is removed before the server answers. A failed update is ignored and triggers no
-        // reload.
+        // The row is removed before the server answers, from the adapter and SourceDateList alike. A
+        // failed update shows the error and triggers no reload.
         mAdapter.remove(mAdapter.getItem(position));
-        uesrid=SourceDateList.get(position).getUserId();
+        uesrid=SourceDateList.remove(position).getUserId();
         // This status is sent to the server for the chosen user in this meeting.
         String receiptStatus="JOIN_MEETING";
         LinkEventAPIManager.getInstance(getActivity()).updateuser(uesrid,meetingId,receiptStatus, new JsonCallback<String>() {
@@ -270,7 +278,7 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
             }
             @Override
             public void onFailure(String errMsg) {
-
+                ToastManager.getInstance(mRecyclerView.getContext()).showToast("错误信息"+errMsg);
             }
         });
 
@@ -281,7 +289,7 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
      */
     public void jujue(int position){
         mAdapter.remove(mAdapter.getItem(position));
-        uesrid=SourceDateList.get(position).getUserId();
+        uesrid=SourceDateList.remove(position).getUserId();
         // The reject path sends CANCEL_MEETING and logs no analytics event.
         String receiptStatus="CANCEL_MEETING";
         LinkEventAPIManager.getInstance(getActivity()).updateuser(uesrid,meetingId,receiptStatus, new JsonCallback<String>() {
@@ -292,7 +300,7 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
             }
             @Override
             public void onFailure(String errMsg) {
-
+                ToastManager.getInstance(mRecyclerView.getContext()).showToast("错误信息"+errMsg);
             }
         });
     }

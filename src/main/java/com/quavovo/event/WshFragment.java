@@ -85,6 +85,10 @@ public class WshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
         LinkEventAPIManager.getInstance(getActivity()).getuserlist(meetingId, new JsonCallback<List<MeetUserList>>() {
             @Override
             public void onSuccess(List<MeetUserList> object) {
+                // A reply that comes after the screen was left finds no activity and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 mMeetUserLists=object;
                 // The list is rebuilt before the spinner is stopped.
                 setUI();
@@ -96,6 +100,9 @@ public class WshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onFailure(String errMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

@@ -120,6 +120,10 @@ public class YshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onFailure(String errMsg) {
+                // A failure that comes after the screen was left finds no activity to show it.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

@@ -52,6 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -134,6 +137,27 @@ public class HostConsoleTest extends JobTest {
     }
 
     @Test
+    public void aDoubleTapRejectsOnlyTheRowTapped() {
+        ActivityManager m = console();
+        click(m, R.id.ll_enroll);
+        ItineraryActivity review = open(ItineraryActivity.class, started(m));
+        RecyclerView pending = list(review, 0);
+        names(pending, 2);
+        // A double tap on 拒绝: each request is answered as it is made, and the reload after them fails.
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        try {
+            View reject = row(pending, "黄丽").findViewById(R.id.item_contact_ok);
+            reject.performClick();
+            reject.performClick();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        server.down(true);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误信息"));
+        assertEquals(Arrays.asList("赵磊"), names(pending, 1));
+    }
+
+    @Test
     public void receiptsNotRepliedAndRepliedWithTheGuideShownOnce() {
         ActivityManager m = console();
         click(m, R.id.ll_Receipt);
@@ -176,6 +200,54 @@ public class HostConsoleTest extends JobTest {
         tab(receipts, 1);
         settle();
         assertEquals(1, list(receipts, 1).getItemDecorationCount());
+
+        // Two replies before the list reloads record the guests their rows show.
+        tab(receipts, 0);
+        synchronized (ReflectionHelpers.getField(server, "store")) {
+            tap(notReplied, "梁晨", R.id.item_contact_delete);
+            tap(notReplied, "马超", R.id.item_contact_ok);
+        }
+        settle();
+        assertEquals("JOIN_MEETING", member(22).get("receiptStatus").getAsString());
+        assertEquals("CANCEL_MEETING", member(13).get("receiptStatus").getAsString());
+    }
+
+    @Test
+    public void aReplyThatFailsSaysSo() {
+        ActivityManager m = console();
+        click(m, R.id.ll_Receipt);
+        ReceiptActivity receipts = open(ReceiptActivity.class, started(m));
+        RecyclerView notReplied = list(receipts, 0);
+        names(notReplied, 4);
+        server.down(true);
+        tap(notReplied, "刘洋", R.id.item_contact_delete);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误信息"));
+    }
+
+    @Test
+    public void leavingTheListsWhileTheyLoad() {
+        ActivityManager m = console();
+        click(m, R.id.ll_enroll);
+        Intent review = started(m);
+        click(m, R.id.ll_Receipt);
+        Intent receipts = started(m);
+        // A reply the main thread cannot handle (on a device, the app stops) is kept here.
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            // The lists' requests wait at the back end while the host opens each screen and goes back.
+            synchronized (ReflectionHelpers.getField(server, "store")) {
+                ActivityController<ItineraryActivity> r = Robolectric.buildActivity(ItineraryActivity.class, review).setup();
+                ActivityController<ReceiptActivity> c = Robolectric.buildActivity(ReceiptActivity.class, receipts).setup();
+                idleFor(100);
+                r.pause().stop().destroy();
+                c.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
@@ -221,6 +293,7 @@ public class HostConsoleTest extends JobTest {
         assertEquals(17, filter(r, false, R.id.tv_xw).size());
         assertEquals("当前查询时间段  " + today() + "/12:40——" + today() + "/18:00", text(r, R.id.time_over));
         assertEquals(1, recycler(r).getItemDecorationCount());
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(recycler(r), "mScrollListeners")).size());
     }
 
     @Test
@@ -237,9 +310,15 @@ public class HostConsoleTest extends JobTest {
         assertEquals(unsigned.subList(1, n), names(list, n - 1));
         tap(list, unsigned.get(1), R.id.item_contact_delete);
         assertEquals(unsigned.get(1), signedIn(9, "DICT_SIGN_APP_SERVICE"));
+        // A double tap signs in that row's guest only.
+        View sign = row(list, unsigned.get(2)).findViewById(R.id.item_contact_delete);
+        sign.performClick();
+        sign.performClick();
+        assertEquals(unsigned.get(2), signedIn(10, "DICT_SIGN_APP_SERVICE"));
+        assertEquals(unsigned.subList(3, n), names(list, n - 3));
 
         server.down(true);
-        tap(list, unsigned.get(2), R.id.item_contact_delete);
+        tap(list, unsigned.get(3), R.id.item_contact_delete);
         waitForToast("签到失败");
     }
 
@@ -387,13 +466,17 @@ public class HostConsoleTest extends JobTest {
 
     /** A tap on an action of the row showing name, as after swiping the row open. */
     private static void tap(RecyclerView list, String name, int action) {
+        assertTrue(row(list, name).findViewById(action).performClick());
+        idleFor(100);
+    }
+
+    /** The row showing name, once the list is laid out. */
+    private static View row(RecyclerView list, String name) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.item_contact_title)).getText().toString().equals(name)) {
-                assertTrue(row.findViewById(action).performClick());
-                idleFor(100);
-                return;
+                return row;
             }
         }
         throw new AssertionError("no row " + name);
