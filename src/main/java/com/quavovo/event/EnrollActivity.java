@@ -322,8 +322,9 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
                 }
             });
         } else {
-            mAdapter = new ReceiptAdapter(this, SourceDateList, 1, meetingId);
-            mAdapter.notifyDataSetChanged();
+            // Later loads refill the attached adapter, the one the header decoration reads.
+            mAdapter.clear();
+            mAdapter.addAll(SourceDateList);
         }
     }
 
@@ -391,7 +392,8 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
                 }
             });
         } else {
-            mAdaptery.notifyDataSetChanged();
+            mAdaptery.clear();
+            mAdaptery.addAll(SourceDateListy);
         }
     }
 
@@ -497,12 +499,12 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
     /**
      * Approves the registration at the given adapter position. The row is removed locally first,
      * then DICT_APPSTATUS_PASS is sent for that user and meeting. A success reloads the current
-     * tab. A failure does nothing, so the row stays hidden until the next refresh.
+     * tab. A failure shows the error, and the row stays hidden until the next refresh.
      */
     public void tonggUser(final int position) {
 
         mAdapter.remove(mAdapter.getItem(position));
-        uesrid = SourceDateList.get(position).getUserId();
+        uesrid = SourceDateList.remove(position).getUserId();
         String receiptStatus = "DICT_APPSTATUS_PASS";
         LinkEventAPIManager.getInstance(this).
                 updatebmuser(uesrid, meetingId, receiptStatus, new JsonCallback<String>() {
@@ -515,7 +517,7 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
 
                     @Override
                     public void onFailure(String errMsg) {
-
+                        showToast("错误信息" + errMsg);
                     }
                 });
 
@@ -524,12 +526,12 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
 
     /**
      * Rejects the registration at the given adapter position. The row is removed locally first,
-     * then DICT_APPSTATUS_NOTPASS is sent. A success reloads the current tab. A failure does
-     * nothing.
+     * then DICT_APPSTATUS_NOTPASS is sent. A success reloads the current tab. A failure shows
+     * the error.
      */
     public void jujueUser(final int position) {
         mAdapter.remove(mAdapter.getItem(position));
-        uesrid = SourceDateList.get(position).getUserId();
+        uesrid = SourceDateList.remove(position).getUserId();
         String receiptStatus = "DICT_APPSTATUS_NOTPASS";
         LinkEventAPIManager.getInstance(this).
                 updatebmuser(uesrid, meetingId, receiptStatus, new JsonCallback<String>() {
@@ -541,7 +543,7 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
 
                     @Override
                     public void onFailure(String errMsg) {
-
+                        showToast("错误信息" + errMsg);
                     }
                 });
 

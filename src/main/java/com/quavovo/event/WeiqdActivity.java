@@ -158,6 +158,13 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WeiqdActivity.this, GuolvActivity.class);
+                intent.putExtra("mmonth", mmonth);
+                intent.putExtra("myear", myear);
+                intent.putExtra("mday", mday);
+                intent.putExtra("mhourOfDay_end", mhourOfDay_end);
+                intent.putExtra("mminute_end", mminute_end);
+                intent.putExtra("mhourOfDay_start", mhourOfDay_start);
+                intent.putExtra("mminute_start", mminute_start);
                 // The result is matched on resultCode only, so this request code 0 is never
                 // checked.
                 startActivityForResult(intent, 0);
@@ -214,8 +221,13 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
 
         LinearLayoutManager mManager;
         mManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(mManager);
         mAdapter = new CityAdapter(this, SourceDateList);
         mRecyclerView.setAdapter(mAdapter);
+        // The title and divider decorations of the previous load go before this load's are added.
+        while (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(mDecoration = new TitleItemDecoration(this, SourceDateList));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         TextView mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
@@ -247,11 +259,10 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
                 int mmonth = data.getIntExtra("mmonth", 0);
                 int mday = data.getIntExtra("mday", 0);
 
-                // The month is shown and sent exactly as GuolvActivity returns it, with no +1
-                // here.
-                mtime_over.setText(Wenzi+ myear+"/"+mmonth+"/"+mday+"/"+mhourOfDay_start + ":" + mminute_start + "——"+ myear+"/"+mmonth+"/"+mday+"/"+ mhourOfDay_end + ":" + mminute_end);
-                tempstr = myear+"-"+mmonth+ "-" + mday + " "+ mhourOfDay_start + ":" + mminute_start;
-                temp = myear+"-"+mmonth + "-" + mday + " "+mhourOfDay_end + ":" + mminute_end;
+                // GuolvActivity returns the month 0-based, so it is shown and sent with +1.
+                mtime_over.setText(Wenzi+ myear+"/"+(mmonth+1)+"/"+mday+"/"+mhourOfDay_start + ":" + mminute_start + "——"+ myear+"/"+(mmonth+1)+"/"+mday+"/"+ mhourOfDay_end + ":" + mminute_end);
+                tempstr = myear+"-"+(mmonth+1)+ "-" + mday + " "+ mhourOfDay_start + ":" + mminute_start;
+                temp = myear+"-"+(mmonth+1) + "-" + mday + " "+mhourOfDay_end + ":" + mminute_end;
 
                 try {
                     datenom = sdf.parse(temp);
@@ -293,7 +304,7 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
         // same base date.
         int i = DateCompare(nowTime, "12:30", "HH:mm");
         int y = DateCompare(nowTime, "18:01", "HH:mm");
-        DateCompare(nowTime, "23:59", "HH:mm");
+        int z = DateCompare(nowTime, "23:59", "HH:mm");
 
 
 
@@ -339,9 +350,8 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
 
                     case 1:
 
-                        // After 18:01 the request uses start 6:59 and end 23:59. The label shows
-                        // 23:59——06:59.
-                        switch (y) {
+                        // After 18:01 the window is 18:01-23:59.
+                        switch (z) {
                             case -1:
                                 //当前时间小
 
