@@ -344,6 +344,10 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
 
                     @Override
                     public void onFailure(String errMsg) {
+                        // A reply that comes after the screen was left finds no activity and is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastManager.getInstance(getActivity()).showToast("网络错误，请您稍后重试");
                     }
                 });
@@ -369,6 +373,10 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
 
                     @Override
                     public void onFailure(String errMsg) {
+                        // A reply that comes after the screen was left finds no activity and is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastManager.getInstance(getActivity()).showToast("网络错误，请您稍后重试");
                     }
                 });

@@ -143,6 +143,10 @@ public class FragmentNotice extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFailure(String errMsg) {
+                // A reply that comes after the screen was left finds no activity and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
