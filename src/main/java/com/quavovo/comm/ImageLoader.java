@@ -8,8 +8,6 @@ import com.quavovo.util.FileUtils;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Queues page-image downloads and counts started tasks in curThreads, starting new work only while
@@ -19,7 +17,6 @@ public class ImageLoader {
 	protected int curThreads = 0;
 	private ArrayList<ImageTask> taskList;
 	private Handler handler;
-	private ExecutorService cachedThreadPool;
 	Timer timer ;
 
 	/**
@@ -44,7 +41,6 @@ public class ImageLoader {
 
 	public ImageLoader(Handler handler) {
 		this.handler = handler;
-		cachedThreadPool = Executors.newCachedThreadPool();
 		taskList = new ArrayList<ImageTask>();
 		timer = new Timer();
 	}

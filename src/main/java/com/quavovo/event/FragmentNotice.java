@@ -147,9 +147,6 @@ public class FragmentNotice extends BaseFragment implements SwipeRefreshLayout.O
                 if (getActivity() == null) {
                     return;
                 }
-                if (mAdapter != null) {
-                    mAdapter.notifyDataSetChanged();
-                }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
