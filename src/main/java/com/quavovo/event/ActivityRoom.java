@@ -853,29 +853,24 @@ public class ActivityRoom extends Activity {
                 try {
 
                     if (isSameScreen){
-                        curSlider.meetingId=jsontb.optInt("meetingId");
-                        curSlider.agendaId = jsontb.optInt("agendaId");
-                        curSlider.pageIndex = jsontb.optInt("pageIndex");
+                        // The packet goes into a copy of the current page. TPPageChangeTask makes it
+                        // current, with its agenda and title, only once its image has loaded.
+                        Slider slider = curSlider.getPage(jsontb.optInt("pageIndex"));
+                        slider.meetingId=jsontb.optInt("meetingId");
+                        slider.agendaId = jsontb.optInt("agendaId");
                         int attId=jsontb.optInt("attachmentId");
-                        if (attId != curSlider.attachmentId) { // 附件ID不相等, 存在附件切换
-                            curAgenda = NetUtils.getAgenda(curSlider.agendaId);
-                            curAttachment = NetUtils.getAttachment(attId);
-                            curSlider.attachmentId = attId;
-                            curSlider.pageCount = curAttachment.optInt("pageCount");
-                            curSlider.attPath = NetUtils.getImagePath() + curAttachment.optString("attPath");
-                            txtTitle.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    txtTitle.setText(curAttachment.optString("name"));
-                                }
-                            });
+                        if (attId != slider.attachmentId) { // 附件ID不相等, 存在附件切换
+                            JSONObject attachment = NetUtils.getAttachment(attId);
+                            slider.attachmentId = attId;
+                            slider.pageCount = attachment.optInt("pageCount");
+                            slider.attPath = NetUtils.getImagePath() + attachment.optString("attPath");
                             meetingView.setInitScale();
-                            onedownpicTask(curSlider.attachmentId);// 缓存附件所有图片
+                            onedownpicTask(slider.attachmentId);// 缓存附件所有图片
                         }
-                        Logger.d("onSameScreen", String.valueOf(curSlider.pageIndex));
+                        Logger.d("onSameScreen", String.valueOf(slider.pageIndex));
                         // Renders the received page without the presenter broadcast that
                         // PageChangeTask does.
-                        shoudaotp(curSlider);
+                        shoudaotp(slider);
                     }else if (jsontb.optString("changeAgenda").equals("true")){
                         mHandler.postDelayed(new Runnable() {
                             @Override
@@ -1179,7 +1174,7 @@ public class ActivityRoom extends Activity {
                         });
                         Log.e("curIn", "meetingId:" + curSlider.meetingId + ",userId:" + NetUtils.getUserObject().get("userId").getAsInt() + ",agendaId:" + curSlider.agendaId + ",attachmentId:" + curSlider.attachmentId + ",pageIndex:" + curSlider.pageIndex + ",action:" + curIn);
                         // Copied field by field rather than by reference. curSlider is changed in
-                        // place in onActivityResult and onSameScreen, so a shared object would
+                        // place in onActivityResult, so a shared object would
                         // make the change check above always see equal values.
                         preSlider.meetingId = curSlider.meetingId;
                         preSlider.agendaId = curSlider.agendaId;
@@ -1235,6 +1230,16 @@ public class ActivityRoom extends Activity {
             if (result == null) {
                 ToastUtils.showLongToast(getApplicationContext(), "图片正在加载中...");
             } else {
+                // A new attachment brings its agenda, title and thumbnails with it.
+                if (slider.attachmentId != curSlider.attachmentId) {
+                    curAgenda = NetUtils.getAgenda(slider.agendaId);
+                    curAttachment = NetUtils.getAttachment(slider.attachmentId);
+                    txtTitle.setText(curAttachment.optString("name"));
+                    if (isShowThumb) {
+                        thumbAdapter = new ThumbAdapter(ActivityRoom.this, slider);
+                        listView.setAdapter(thumbAdapter);
+                    }
+                }
                 curSlider = slider;
                 meetingView.setCurSlider(curSlider);
                 txtPage.setVisibility(View.VISIBLE);

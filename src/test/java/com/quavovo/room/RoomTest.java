@@ -341,11 +341,18 @@ public class RoomTest extends JobTest {
         confirm("进入新议题，是否开始同屏");
         until(() -> page(room, "1/6"));
         assertTrue(room.getSameScreen());
-        // A page the back end cannot serve: the page shown stays, and the room says so.
+        // A page the back end cannot serve: the page shown stays, with its title, and the room says so.
+        String appendix = "{\"meetingId\":101,\"agendaId\":5002,\"attachmentId\":7003,\"pageIndex\":6}";
+        click(room, R.id.txtPage); // thumbnails on
         server.down(true);
-        server.emit("/meeting/sync", "{\"meetingId\":101,\"agendaId\":5002,\"attachmentId\":7003,\"pageIndex\":6}");
+        server.emit("/meeting/sync", appendix);
         waitForToast("图片正在加载中...");
         assertTrue(page(room, "1/6"));
+        assertEquals("开幕致辞.pptx", text(room, R.id.txtTitle));
+        server.down(false); // the same page sent again is not taken for a repeat
+        server.emit("/meeting/sync", appendix);
+        until(() -> page(room, "7/8") && "行业数据附录.pdf".equals(text(room, R.id.txtTitle)));
+        assertEquals(8, ((ListView) room.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
