@@ -67,7 +67,7 @@ public class ActivityAgenda extends BaseAppActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("type", "nothing");
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
@@ -103,7 +103,7 @@ public class ActivityAgenda extends BaseAppActivity {
             if(v==btnBack) {
                 Intent intent = new Intent();
                 intent.putExtra("type", "nothing");
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             } else if(v==btnPrev) {
                 curIndex--;
@@ -124,7 +124,6 @@ public class ActivityAgenda extends BaseAppActivity {
         if(agendaArray.length()>0) {
             for (int i = 0; i < agendaArray.length(); i++) {
                 Long val = agendaArray.optJSONObject(i).optLong("agendaDate");
-                agendaArray.optJSONObject(i).optString("playStatus");
                 Timestamp stamp = new Timestamp(val);
                 if(!days.contains(stamp)) days.add(stamp);
 
