@@ -88,7 +88,7 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("type", "nothing");
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
@@ -319,7 +319,6 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
         } else {
             for (int i = 0; i < agendaArray.length(); i++) {
                 Long val = agendaArray.optJSONObject(i).optLong("agendaDate");
-                agendaArray.optJSONObject(i).optString("playStatus");
                 Timestamp stamp = new Timestamp(val);
                 String day = sdf.format(stamp);
                 if (!days.contains(day)) {
@@ -349,7 +348,7 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
 
     /**
      * The caller tells these results apart by the "type" extra and the result code. "changeAtt"
-     * uses RESULT_OK, "changeAgenda" uses 100, and backing out uses 0 with "nothing".
+     * uses RESULT_OK, "changeAgenda" uses 100, and backing out uses RESULT_CANCELED with "nothing".
      */
     public void changeAttchment(int attachmentId, int itemmemberId, int itemagendaId, String playStatus) {
         Intent intent = new Intent();
