@@ -129,17 +129,17 @@ public class ActivityGuest extends BaseAppActivity implements MyScrollView.OnScr
 
         userArray = NetUtils.getMeetingUsermy();
         for (int i = 0; i < userArray.size(); i++) {
-            MeetUserList json = userArray.get(i);
+            MeetUserList user = userArray.get(i);
             // Putting the constant first tolerates a null actor type. Entries with any other type
             // land in neither list.
-            if ("DICT_ACTOR_TYPE_GUEST".equals(json.getActorType())) {
-                listGuest.add(json);
+            if ("DICT_ACTOR_TYPE_GUEST".equals(user.getActorType())) {
+                listGuest.add(user);
             }
         }
         for (int j = 0; j < userArray.size(); j++) {
-            MeetUserList json = userArray.get(j);
-            if ("DICT_ACTOR_TYPE_SPEECH".equals(json.getActorType())) {
-                listSpeech.add(json);
+            MeetUserList user = userArray.get(j);
+            if ("DICT_ACTOR_TYPE_SPEECH".equals(user.getActorType())) {
+                listSpeech.add(user);
             }
         }
         // Both branches hide miv_see, so only the speech label depends on there being speech
@@ -238,7 +238,7 @@ public class ActivityGuest extends BaseAppActivity implements MyScrollView.OnScr
                 mMeetUserLists.addAll(mOperative.getMeetingUserList());
                 // Must run before setui, which reads the host from mMeetUserList. The returned
                 // value is not used.
-                apply();
+                findHost();
 
                 setui();
             }
@@ -306,7 +306,7 @@ public class ActivityGuest extends BaseAppActivity implements MyScrollView.OnScr
     }
 
     // Stores the first host in mMeetUserList and returns it, or null if there is none
-    private MeetUserList apply() {
+    private MeetUserList findHost() {
         // Unlike the loops in onCreate, equals is called on the actor type itself, so every entry
         // here needs a non-null actor type. The first host found wins.
         for (int i = 0; i < mMeetUserLists.size(); i++) {
