@@ -197,7 +197,7 @@ public class ActivityManager extends BaseAppActivity implements View.OnClickList
         for(int i = 0; i <ArrayP ; i++){
             TextView bt =new TextView(this);
             bt.setText(as[i]);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bt.setBackground(getResources().getDrawable(R.drawable.typebg));
             }
             bt.setTextColor(getResources().getColor(R.color.content3));
@@ -254,8 +254,8 @@ public class ActivityManager extends BaseAppActivity implements View.OnClickList
     }
     public class MyIm extends ImageSpan {
 
-        public MyIm(Context arg0, int arg1) {
-            super(arg0, arg1);
+        public MyIm(Context context, int resourceId) {
+            super(context, resourceId);
         }
 
         @Override
