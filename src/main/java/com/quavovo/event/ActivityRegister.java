@@ -76,7 +76,7 @@ public class  ActivityRegister extends AppCompatActivity {
         final WebSettings settings = webView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
