@@ -139,7 +139,7 @@ public class ActivityRoom extends Activity {
         // arrive with no handler attached. initData runs once loadMap has the agenda array.
         openSocket();
 
-        mWelcomTask();
+        startWelcomTask();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Logs action 1 with agenda, attachment and page set to 0. Both callbacks ignore the
@@ -202,9 +202,9 @@ public class ActivityRoom extends Activity {
         btnSameScreen.setOnClickListener(btnClick);
         listView.setOnItemClickListener(listviewClick);
         // Falls back to the intent's meetingName when the meeting object has no name.
-        String STR = getIntent().getStringExtra("meetingName");
+        String meetingName = getIntent().getStringExtra("meetingName");
         if (NetUtils.getMeetingObject().getMeetName().equals("")) {
-            txtTitle.setText(STR);
+            txtTitle.setText(meetingName);
         } else {
             txtTitle.setText(NetUtils.getMeetingObject().getMeetName());
         }
@@ -214,7 +214,7 @@ public class ActivityRoom extends Activity {
         mHandler.postDelayed(titleHidenTask, 100);
     }
 
-    public void mWelcomTask() {
+    public void startWelcomTask() {
         welcomTask = new WelcomTask(this);
         welcomTask.execute(NetUtils.getMeetingObject().getMeetingFileType());
     }
@@ -898,7 +898,7 @@ public class ActivityRoom extends Activity {
 
     private Emitter.Listener onReconnect = new Emitter.Listener() {
         @Override
-        public void call(Object... arg0) {
+        public void call(Object... args) {
             // On reconnect the client enters the meeting again and asks to turn same-screen on. The
             // room listeners stay on the socket across reconnects.
             NetUtils.EntryMeeting();
@@ -908,9 +908,9 @@ public class ActivityRoom extends Activity {
     };
     private Emitter.Listener onMeetingRefresh = new Emitter.Listener() {
         @Override
-        public void call(Object... arg0) {
+        public void call(Object... args) {
             Logger.d("收到更新包");
-            JSONObject refresh = (JSONObject) arg0[0];
+            JSONObject refresh = (JSONObject) args[0];
             // Kept in a field. The delayed runnables below read it when they run, 500 ms later, so
             // a newer refresh packet arriving in between decides what they apply.
             curStateRefresh = refresh.optInt("status");
@@ -1295,7 +1295,7 @@ public class ActivityRoom extends Activity {
     private class WelcomTask extends WeakAsyncTask<String, Void, Bitmap, ActivityRoom> {
 
         /**
-         * Loads the welcome image from the value passed in mWelcomTask, reaching the activity
+         * Loads the welcome image from the value passed in startWelcomTask, reaching the activity
          * through WeakAsyncTask.
          */
         public WelcomTask(ActivityRoom activityRoom) {
