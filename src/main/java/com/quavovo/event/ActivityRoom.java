@@ -55,7 +55,6 @@ import io.socket.emitter.Emitter;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -237,7 +236,7 @@ public class ActivityRoom extends Activity {
         urlTaskALL = new downpicTask(cacheList);
         // From API 13 the thread pool is used, so a long cache download does not queue ahead of
         // changePage and shoudaotp. Those use execute(), which is serial from API 11.
-        if (Build.VERSION.SDK_INT <= 12) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
             urlTaskALL.execute();
         } else {
             urlTaskALL.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -249,7 +248,7 @@ public class ActivityRoom extends Activity {
      */
     public void onedownpicTask(long attachmentId) {
         taskdpone = new downpiconeTask(attachmentId);
-        if (Build.VERSION.SDK_INT <= 12) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
             taskdpone.execute();
         } else {
             taskdpone.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1396,14 +1395,11 @@ public class ActivityRoom extends Activity {
      * page loads can come from disk.
      */
     private void cacheImg(List<cacheAgendaList> cacheList) {
-        String s = NetUtils.getImagePath() + "/2016-10-31/60/250/1477926139708/2.jpg";
         String imageUrl;
         try {
-            List<cacheAgendaList> mcAgendaList = new ArrayList<cacheAgendaList>();
-            mcAgendaList = cacheList;
+            List<cacheAgendaList> mcAgendaList = cacheList;
             int icount = 0;
-            Calendar now = Calendar.getInstance();
-            long startTime = now.getTime().getTime();
+            long startTime = Calendar.getInstance().getTime().getTime();
             String strNetWork = EventUtils.getNetWork(this);
             Log.e("NetWork", strNetWork);
             for (int i = 0, agendaCount = mcAgendaList.size(); i < agendaCount; i++) {
@@ -1457,15 +1453,13 @@ public class ActivityRoom extends Activity {
     private void cacheAtt(long attid) {
         Logger.d("在缓存？");
         JSONObject attachment = NetUtils.getAttachment(attid);
-        String s = NetUtils.getImagePath() + "/2016-10-31/60/250/1477926139708/2.jpg";
         try {
             String myurl;
             // pageCount is read as a string and parsed. A value that does not parse as an int ends
             // the method with nothing fetched.
             int attpageCount = Integer.parseInt(attachment.optString("pageCount"));
             int icount = 0;
-            Calendar now = Calendar.getInstance();
-            long startTime = now.getTime().getTime();
+            long startTime = Calendar.getInstance().getTime().getTime();
             String strNetWork = EventUtils.getNetWork(this);
             Log.e("NetWork", strNetWork);
             Log.e("myuUR&&", "" + attpageCount);
