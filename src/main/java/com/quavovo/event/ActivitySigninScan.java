@@ -191,7 +191,7 @@ public class ActivitySigninScan extends BaseAppActivity implements ZXingScannerV
             // An empty map holds no earlier sign-in, so the request goes out without the time
             // check.
             if (map.isEmpty()) {
-                nowdata(userId);
+                signIn(userId);
             } else {
                 if (map.containsKey(userId)) {
                     // 同一用户一分钟内再次扫描视为已签到
@@ -199,14 +199,14 @@ public class ActivitySigninScan extends BaseAppActivity implements ZXingScannerV
                     long v = (Long) map.get(userId);
                     // 1 * 60 * 1000 = 60000 ms. A rescan 45 s after a recorded sign-in shows the
                     // already-signed notice, while one at 61 s sends the request again. Map values
-                    // are the Long timestamps put by nowdata, hence the cast.
+                    // are the Long timestamps put by signIn, hence the cast.
                     if (mtime - v > 1 * 60 * 1000) {
-                        nowdata(userId);
+                        signIn(userId);
                     } else {
                         chongfu();
                     }
                 } else {
-                    nowdata(userId);
+                    signIn(userId);
                 }
             }
         } catch (JSONException e) {
@@ -219,10 +219,10 @@ public class ActivitySigninScan extends BaseAppActivity implements ZXingScannerV
      * Sends the sign request for the scanned id, with the logged-in user's id as operator and a
      * fixed app sign type.
      */
-    private void nowdata(final int USERID) {
+    private void signIn(final int scannedUserId) {
         int operatorId = NetUtils.getUserObject().get("userId").getAsInt();
         String  signType = "DICT_SIGN_APP";
-        LinkEventAPIManager.getInstance(this).sign(meetingid, USERID, operatorId, signType, new JsonCallback<qiandao>() {
+        LinkEventAPIManager.getInstance(this).sign(meetingid, scannedUserId, operatorId, signType, new JsonCallback<qiandao>() {
             @Override
             public void onFailure(String errMsg) {
                 // Clears the result fields so details from an earlier scan are not left beside the
