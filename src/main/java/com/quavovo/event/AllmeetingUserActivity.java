@@ -73,11 +73,11 @@ public class AllmeetingUserActivity extends BaseAppActivity {
         mUserDialogy = (TextView) findViewById(R.id.contact_dialogy);
         mSideBar.setTextView(mUserDialogy);
 
-        indate();
+        initData();
 
     }
 
-    private void indate() {
+    private void initData() {
         LinkEventAPIManager.getInstance(this).getOperative(meetingID, new JsonCallback<Operative>() {
             @Override
             public void onFailure(String errMsg) {
@@ -168,7 +168,6 @@ public class AllmeetingUserActivity extends BaseAppActivity {
 
     private List<enrollmebs> filledData(List<MeetUserList> date) {
         List<enrollmebs> mSortList = new ArrayList<>();
-        ArrayList<String> indexString = new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -200,7 +199,6 @@ public class AllmeetingUserActivity extends BaseAppActivity {
                 mSortList.add(sortModel);
             }
         }
-        Collections.sort(indexString);
         return mSortList;
     }
 }
