@@ -117,15 +117,14 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
         mrl_hchbhao.setOnClickListener(this);
         mrl_qcendtime.setOnClickListener(this);
         mrl_tool.setOnClickListener(this);
-        mrl_qctime.setOnClickListener(this);
         mrl_hctime.setOnClickListener(this);
         mtv_clean.setOnClickListener(this);
         mrl_hbhao.setOnClickListener(this);
         mguolv.setOnClickListener(this);
         mswitchcompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     Isroom = "Y";
                 } else {
                     Isroom = "N";
@@ -353,8 +352,7 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
      */
     private void legSaved() {
         if (++saved == 2) {
-            Intent intent = new Intent();
-            setResult(2, intent);
+            setResult(2, new Intent());
             finish();
         }
     }
