@@ -44,21 +44,18 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
      */
     private List<Dongtai.ResultBean> mResultBean = new ArrayList<>();
     private List<Dongtai.ResultBean> mBMSHList = new ArrayList<>();
-    private List<Dongtai.ResultBean> mHWTXist = new ArrayList<>();
-    /**
-     * Holds the DICT_ACTIVE_HDTX entries; the DICT_ACTIVE_HWTX entries go in mHWTXist.
-     */
     private List<Dongtai.ResultBean> mHWTXList = new ArrayList<>();
+    private List<Dongtai.ResultBean> mHDTXList = new ArrayList<>();
     private List<Dongtai.ResultBean> mBMTXList = new ArrayList<>();
     private List<Dongtai.ResultBean> mHDYQList = new ArrayList<>();
     private List<Dongtai.ResultBean> mHZTXList = new ArrayList<>();
-    private List<Dongtai.ResultBean> mXCTXist = new ArrayList<>();
-    private List<Dongtai.ResultBean> mKFTXist = new ArrayList<>();
-    private List<Dongtai.ResultBean> mQDTXist = new ArrayList<>();
-    private List<Dongtai.ResultBean> mZXTXist = new ArrayList<>();
-    private List<Dongtai.ResultBean> mCXTXist = new ArrayList<>();
-    private List<Dongtai.ResultBean> mHWTZist = new ArrayList<>();
-    private List<Dongtai.ResultBean> mRWTZist = new ArrayList<>();
+    private List<Dongtai.ResultBean> mXCTXList = new ArrayList<>();
+    private List<Dongtai.ResultBean> mKFTXList = new ArrayList<>();
+    private List<Dongtai.ResultBean> mQDTXList = new ArrayList<>();
+    private List<Dongtai.ResultBean> mZXTXList = new ArrayList<>();
+    private List<Dongtai.ResultBean> mCXTXList = new ArrayList<>();
+    private List<Dongtai.ResultBean> mHWTZList = new ArrayList<>();
+    private List<Dongtai.ResultBean> mRWTZList = new ArrayList<>();
     private List<Dongtai.ResultBean> mJDTZList = new ArrayList<>();
     private List<Dongtai.ResultBean> mSXTZList = new ArrayList<>();
     private List<Dongtai.ResultBean> mZDGZList = new ArrayList<>();
@@ -143,15 +140,15 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
         mtitleComparator = new titleComparator();
         if ("DICT_ACTIVE_HDTX".equals(TitleType)) {
             mtitle.setText("活动提醒");
-            mHWTXList = filledDatahdtx(mResultBean);
-            setmAdapter(mHWTXList);
-            // Looks up the row by position in mHWTXList at click time; this matches the screen
+            mHDTXList = filledDatahdtx(mResultBean);
+            setmAdapter(mHDTXList);
+            // Looks up the row by position in mHDTXList at click time; this matches the screen
             // because setmAdapter sorted that same list in place.
             mAdapter.setOnItemClickListener(new DongTerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
-                    intent.putExtra("meetingId", Integer.parseInt(mHWTXList.get(position).getMeetingId()));
+                    intent.putExtra("meetingId", Integer.parseInt(mHDTXList.get(position).getMeetingId()));
                     // If ActivityDetail is already in this task, the activities above it are
                     // finished rather than another copy being stacked on top.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -214,15 +211,15 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
         if ("DICT_ACTIVE_XCTX".equals(TitleType)) {
             mtitle.setText("行程提醒");
             MobclickAgent.onEvent(this, "DynamicCategory_XCTX");
-            mXCTXist = filledDataxctx(mResultBean);
-            setmAdapter(mXCTXist);
+            mXCTXList = filledDataxctx(mResultBean);
+            setmAdapter(mXCTXList);
             mAdapter.setOnItemClickListener(new DongTerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_XCTX");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("meetingId", Integer.parseInt(mXCTXist.get(position).getMeetingId()));
+                    intent.putExtra("meetingId", Integer.parseInt(mXCTXList.get(position).getMeetingId()));
                     startActivity(intent);
                 }
             });
@@ -231,29 +228,29 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
         // adapter setmAdapter just built.
         if ("DICT_ACTIVE_KFTX".equals(TitleType)) {
             mtitle.setText("客房提醒");
-            mKFTXist = filledDatakftx(mResultBean);
-            setmAdapter(mKFTXist);
+            mKFTXList = filledDatakftx(mResultBean);
+            setmAdapter(mKFTXList);
         }
         if ("DICT_ACTIVE_QDTX".equals(TitleType)) {
             mtitle.setText("签到提醒");
-            mQDTXist = filledDataqdtx(mResultBean);
-            setmAdapter(mQDTXist);
+            mQDTXList = filledDataqdtx(mResultBean);
+            setmAdapter(mQDTXList);
         }
         if ("DICT_ACTIVE_ZXTX".equals(TitleType)) {
             mtitle.setText("坐席提醒");
-            mZXTXist = filledDatazxtx(mResultBean);
-            setmAdapter(mZXTXist);
+            mZXTXList = filledDatazxtx(mResultBean);
+            setmAdapter(mZXTXList);
         }
         if ("DICT_ACTIVE_CXTX".equals(TitleType)) {
             mtitle.setText("餐席提醒");
-            mCXTXist = filledDatacxtx(mResultBean);
-            setmAdapter(mCXTXist);
+            mCXTXList = filledDatacxtx(mResultBean);
+            setmAdapter(mCXTXList);
         }
         if ("DICT_ACTIVE_HWTX".equals(TitleType)) {
             mtitle.setText("会务提醒");
             MobclickAgent.onEvent(this, "DynamicCategory_HWTX");
-            mHWTXist = filledDatahwtx(mResultBean);
-            setmAdapter(mHWTXist);
+            mHWTXList = filledDatahwtx(mResultBean);
+            setmAdapter(mHWTXList);
             mAdapter.setOnItemClickListener(new DongTerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -264,14 +261,14 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
         if ("DICT_ACTIVE_HWTZ".equals(TitleType)) {
             mtitle.setText("会务通知");
             MobclickAgent.onEvent(this, "DynamicCategory_HWTZ");
-            mHWTZist = filledDatahwtz(mResultBean);
-            setmAdapter(mHWTZist);
+            mHWTZList = filledDatahwtz(mResultBean);
+            setmAdapter(mHWTZList);
             mAdapter.setOnItemClickListener(new DongTerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ActivityDetail.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_HWTZ");
-                    intent.putExtra("meetingId", Integer.parseInt(mHWTZist.get(position).getMeetingId()));
+                    intent.putExtra("meetingId", Integer.parseInt(mHWTZList.get(position).getMeetingId()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -279,8 +276,8 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
         }
         if ("DICT_ACTIVE_RWTZ".equals(TitleType)) {
             mtitle.setText("任务通知");
-            mRWTZist = filledDatarwtz(mResultBean);
-            setmAdapter(mRWTZist);
+            mRWTZList = filledDatarwtz(mResultBean);
+            setmAdapter(mRWTZList);
         }
         if ("DICT_ACTIVE_BMSH".equals(TitleType)) {
             mtitle.setText("报名审核");
