@@ -289,10 +289,9 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(DongTXqActivity.this, ItineraryActivity.class);
                     MobclickAgent.onEvent(DongTXqActivity.this, "DynamicCategoryJump_DBSH");
-                    String meet = mBMSHList.get(position).getMeetingId();
                     // This target reads the meeting id under the key "meetingid", unlike the
                     // "meetingId" key the ActivityDetail branches send.
-                    intent.putExtra("meetingid", Integer.parseInt(meet));
+                    intent.putExtra("meetingid", Integer.parseInt(mBMSHList.get(position).getMeetingId()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -367,12 +366,10 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
             @Override
             public void onSuccess(Dongtai object) {
                 Logger.d(object);
-                Dongtai mDongtai = new Dongtai();
-                mDongtai = object;
                 // Appends rather than replaces; onRefresh clears mResultBean first so a refresh
                 // does not duplicate rows. getResult() must not be null, since addAll throws
                 // NullPointerException on a null collection.
-                mResultBean.addAll(mDongtai.getResult());
+                mResultBean.addAll(object.getResult());
                 setUi();
                 // The spinner is only showing after a pull or setRefreshing; the first load from
                 // onCreate has none to stop.
@@ -476,7 +473,6 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 sortModely.setMeetName(date.get(i).getMeetName());
                 sortModely.setContent(date.get(i).getContent());
                 sortModely.setTitle(date.get(i).getTitle());
-                sortModely.setMeetingId(date.get(i).getMeetingId());
                 sortModely.setPushtime(date.get(i).getPushtime());
                 sortModely.setMeetingId(date.get(i).getMeetingId());
                 indexString.add(sortModely);
@@ -519,7 +515,6 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 sortModely.setMeetName(date.get(i).getMeetName());
                 sortModely.setContent(date.get(i).getContent());
                 sortModely.setTitle(date.get(i).getTitle());
-                sortModely.setMeetingId(date.get(i).getMeetingId());
                 sortModely.setPushtime(date.get(i).getPushtime());
                 sortModely.setMeetingId(date.get(i).getMeetingId());
                 indexString.add(sortModely);
@@ -580,7 +575,6 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 sortModely.setMeetName(date.get(i).getMeetName());
                 sortModely.setContent(date.get(i).getContent());
                 sortModely.setTitle(date.get(i).getTitle());
-                sortModely.setMeetingId(date.get(i).getMeetingId());
                 sortModely.setPushtime(date.get(i).getPushtime());
                 sortModely.setMeetingId(date.get(i).getMeetingId());
                 indexString.add(sortModely);
@@ -601,7 +595,6 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 sortModely.setMeetName(date.get(i).getMeetName());
                 sortModely.setContent(date.get(i).getContent());
                 sortModely.setTitle(date.get(i).getTitle());
-                sortModely.setMeetingId(date.get(i).getMeetingId());
                 sortModely.setPushtime(date.get(i).getPushtime());
                 sortModely.setMeetingId(date.get(i).getMeetingId());
                 indexString.add(sortModely);
@@ -661,7 +654,6 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
                 sortModely.setPschannel(date.get(i).getPschannel());
                 sortModely.setMeetName(date.get(i).getMeetName());
                 sortModely.setContent(date.get(i).getContent());
-                sortModely.setMeetingId(date.get(i).getMeetingId());
                 sortModely.setTitle(date.get(i).getTitle());
                 sortModely.setPushtime(date.get(i).getPushtime());
                 sortModely.setMeetingId(date.get(i).getMeetingId());
@@ -758,9 +750,8 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        // 1000 equals IntentFilter.SYSTEM_HIGH_PRIORITY; priority only affects the order in which
-        // ordered broadcasts are delivered.
-        filter.setPriority(1000);
+        // Priority only affects the order in which ordered broadcasts are delivered.
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         this.registerReceiver(mMessageReceiver, filter);
     }
@@ -774,9 +765,7 @@ public class DongTXqActivity extends BaseAppActivity implements SwipeRefreshLayo
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
-                String extras = intent.getStringExtra(KEY_EXTRAS);
-                TitleType = extras;
+                TitleType = intent.getStringExtra(KEY_EXTRAS);
                 setRefreshing();//刷新页面
             }
         }
