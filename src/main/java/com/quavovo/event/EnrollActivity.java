@@ -77,7 +77,7 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
 
 
     private int meetingId;
-    private int uesrid;
+    private int userId;
 
     /**
      * 1 means the unreviewed tab and 2 means the reviewed tab. This value chooses which list a
@@ -399,7 +399,6 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
 
     private List<enrollmebs> filledData(List<MeetUserList> date) {
         List<enrollmebs> mSortList = new ArrayList<enrollmebs>();
-        ArrayList<String> indexString = new ArrayList<String>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -435,13 +434,11 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
             }
 
         }
-        Collections.sort(indexString);
         return mSortList;
     }
 
     private List<enrollmebs> filledDatay(List<MeetUserList> date) {
         List<enrollmebs> mSortListy = new ArrayList<enrollmebs>();
-        ArrayList<String> indexStringy = new ArrayList<String>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModely = new enrollmebs();
             sortModely.setName(date.get(i).getUserName());
@@ -472,7 +469,6 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
                 mSortListy.add(sortModely);
             }
         }
-        Collections.sort(indexStringy);
         return mSortListy;
     }
 
@@ -504,10 +500,10 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
     public void tonggUser(final int position) {
 
         mAdapter.remove(mAdapter.getItem(position));
-        uesrid = SourceDateList.remove(position).getUserId();
+        userId = SourceDateList.remove(position).getUserId();
         String receiptStatus = "DICT_APPSTATUS_PASS";
         LinkEventAPIManager.getInstance(this).
-                updatebmuser(uesrid, meetingId, receiptStatus, new JsonCallback<String>() {
+                updatebmuser(userId, meetingId, receiptStatus, new JsonCallback<String>() {
                     @Override
                     public void onSuccess(String object) {
                         showToast("成功报名" + object);
@@ -531,10 +527,10 @@ public class EnrollActivity extends AppCompatActivity implements SwipeRefreshLay
      */
     public void jujueUser(final int position) {
         mAdapter.remove(mAdapter.getItem(position));
-        uesrid = SourceDateList.remove(position).getUserId();
+        userId = SourceDateList.remove(position).getUserId();
         String receiptStatus = "DICT_APPSTATUS_NOTPASS";
         LinkEventAPIManager.getInstance(this).
-                updatebmuser(uesrid, meetingId, receiptStatus, new JsonCallback<String>() {
+                updatebmuser(userId, meetingId, receiptStatus, new JsonCallback<String>() {
                     @Override
                     public void onSuccess(String object) {
                         showToast("成功拒绝" + object);
