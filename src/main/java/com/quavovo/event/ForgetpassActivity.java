@@ -295,7 +295,6 @@ public class ForgetpassActivity extends BaseAppActivity {
             MessageDigest sha = MessageDigest.getInstance("SHA-1");
             sha.update(text.getBytes());
             byte[] digest = sha.digest();
-            new BASE64Encoder();
             hashed = BASE64Encoder.encode(digest);
         } catch (Exception e) {
         }
