@@ -124,9 +124,7 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
                 String myurl = NetUtils.getPosterUrl(meeting);
                 Intent actIntent = new Intent(getActivity(), ActivityDetail.class);
                 MobclickAgent.onEvent(getActivity(), "RecommendEvent");
-                int meetingId;
-                meetingId = meeting.getMeetingId();
-                actIntent.putExtra("meetingId", meetingId);
+                actIntent.putExtra("meetingId", meeting.getMeetingId());
                 actIntent.putExtra("myurl", myurl);
                 startActivity(actIntent);
             }
@@ -306,8 +304,8 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
         // The pinned tabs stay level with the inline tabs until those scroll out of view, then
         // follow the scroll offset. Example: inline tabs at top 400 give 400 for scrollY 150 and
         // 600 for scrollY 600.
-        int mBuyLayout2ParentTop = Math.max(scrollY, tabLayout.getTop());
-        tabLayout1.layout(0, mBuyLayout2ParentTop, tabLayout1.getWidth(), mBuyLayout2ParentTop + tabLayout1.getHeight());
+        int pinnedTop = Math.max(scrollY, tabLayout.getTop());
+        tabLayout1.layout(0, pinnedTop, tabLayout1.getWidth(), pinnedTop + tabLayout1.getHeight());
     }
 
     // 查询数据
@@ -321,7 +319,6 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
                         if (request != lastRequest) {
                             return;
                         }
-                        meetingList = new MeetingList();
                         meetingList = object;
                         // Saves the server's page count for the load-more bound.
                         pages = meetingList.getPages();
@@ -361,12 +358,9 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
                     @Override
                     public void onSuccess(MeetingList object) {
 
-                        MeetingList meetingLists = new MeetingList();
-                        meetingLists = object;
-
                         // Adds to tjmeetlists without clearing it first. Banner positions index
                         // into this list.
-                        tjmeetlists.addAll(meetingLists.getList());
+                        tjmeetlists.addAll(object.getList());
 
                         getPosterUrl();
                     }
@@ -430,12 +424,8 @@ public class FragmentActivity extends BaseFragment implements MyScrollView.OnScr
             // detail screen receives the meeting through NetUtils plus its id and poster URL as
             // extras.
             NetUtils.setMeetingObject(allmeetlists.get(offset));
-            int meetingId;
-            String myurl;
-            meetingId = allmeetlists.get(offset).getMeetingId();
-            myurl = NetUtils.getPosterUrl(allmeetlists.get(offset));
-            actIntent.putExtra("meetingId", meetingId);
-            actIntent.putExtra("myurl", myurl);
+            actIntent.putExtra("meetingId", allmeetlists.get(offset).getMeetingId());
+            actIntent.putExtra("myurl", NetUtils.getPosterUrl(allmeetlists.get(offset)));
             startActivity(actIntent);
         }
     };
