@@ -1,6 +1,5 @@
 package com.quavovo.event;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,7 +60,6 @@ public class FragmentNotice extends BaseFragment implements SwipeRefreshLayout.O
             }
         }else {
             rootView = inflater.inflate(R.layout.fragment_notice, null);
-            getActivity().getApplicationContext().getSharedPreferences("linkevent.xml", Context.MODE_PRIVATE);
             userId = NetUtils.getUserObject().get("userId").getAsInt();
             datadown();
             initView();
@@ -102,10 +100,8 @@ public class FragmentNotice extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(Dongtai object) {
                 MobclickAgent.onEvent(getActivity(), "Dynamic");
-                Dongtai mDongtai = new Dongtai();
-                mDongtai = object;
                 Logger.d(object);
-                mResultBean.addAll(mDongtai.getResult());
+                mResultBean.addAll(object.getResult());
                 if (mResultBean.size() == 0) {
                     miv_see.setVisibility(View.VISIBLE);
                 } else {
