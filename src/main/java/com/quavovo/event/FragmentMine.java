@@ -29,7 +29,7 @@ public class FragmentMine extends MyBaseFragment {
 
     private int userId;
     private TextView txtUserName;
-    private TextView txtaddess;
+    private TextView txtCompanyName;
     private TextView txtzhiwei;
     private ImageView miv_tx;
 
@@ -64,7 +64,7 @@ public class FragmentMine extends MyBaseFragment {
         mRelativeLayout.setOnClickListener(myclick);
 
         txtUserName = (TextView) view.findViewById(R.id.txtUserName);
-        txtaddess = (TextView) view.findViewById(R.id.addess);
+        txtCompanyName = (TextView) view.findViewById(R.id.addess);
         txtzhiwei = (TextView) view.findViewById(R.id.zhiwei);
         miv_tx = (ImageView) view.findViewById(R.id.iv_tx);
         // A reused view may still be attached to its previous parent. Returning it while it has a
@@ -89,7 +89,7 @@ public class FragmentMine extends MyBaseFragment {
             public void onSuccess(Tuser object) {
                 mTuser = object;
                 txtUserName.setText(mTuser.getUserName());
-                txtaddess.setText(mTuser.getCompanyName());
+                txtCompanyName.setText(mTuser.getCompanyName());
                 txtzhiwei.setText(mTuser.getTitle());
                 // The avatar request carries the auth token through GlideUrlWithToken and falls
                 // back to the default portrait on error.
