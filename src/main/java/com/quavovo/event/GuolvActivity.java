@@ -254,8 +254,8 @@ public class GuolvActivity extends BaseAppActivity implements View.OnClickListen
                 intent.putExtra("myear", myear);
                 intent.putExtra("mmonth", mmonth);
                 intent.putExtra("mday", mday);
-                // -1 is Activity.RESULT_OK. The extras carry the same keys initViews reads.
-                setResult(-1, intent);
+                // The extras carry the same keys initViews reads.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             default:
@@ -286,8 +286,7 @@ public class GuolvActivity extends BaseAppActivity implements View.OnClickListen
         String nowTime = new SimpleDateFormat("HH:mm").format(new Date());
         System.out.println("当前时间为：" + nowTime);
         System.out.println("与当日06：00相比");
-        int i = DateCompare(nowTime, "12:30", "HH:mm");
-        switch (i) {
+        switch (DateCompare(nowTime, "12:30", "HH:mm")) {
             case 0:
 
                 mtv_time_start.setText("12:40");
@@ -333,8 +332,7 @@ public class GuolvActivity extends BaseAppActivity implements View.OnClickListen
 
         Date sourcedate = format.parse(source);
         Date tragetdate = format.parse(traget);
-        int flag = sourcedate.compareTo(tragetdate);
-        return flag;
+        return sourcedate.compareTo(tragetdate);
     }
 
 }
