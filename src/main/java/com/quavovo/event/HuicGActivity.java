@@ -56,7 +56,7 @@ public class HuicGActivity  extends BaseAppActivity implements View.OnClickListe
     private Context mContext = this;
     List<String> mlist = new ArrayList<>();
 
-    List<String> mymlist = new ArrayList<>();
+    List<String> mToolList = new ArrayList<>();
     private String TYPES;
     private int meetingId;
     ArrayList<DialogMenuItem> slist = new ArrayList<>();
@@ -85,16 +85,14 @@ public class HuicGActivity  extends BaseAppActivity implements View.OnClickListe
         // "全部" must sit at index 0 because the officer picker opens on selection 0. Fetched names
         // are appended after it later.
         mlist.add(0,"全部");
-        DialogMenuItem item1 = new DialogMenuItem("火车", 1);
-        item1.mOperName = "火车";
-        mymlist.add("火车");
-        mymlist.add("飞机");
-        mymlist.add("高铁");
-        mymlist.add("自驾");
-        mymlist.add("其他");
+        mToolList.add("火车");
+        mToolList.add("飞机");
+        mToolList.add("高铁");
+        mToolList.add("自驾");
+        mToolList.add("其他");
         // Inserting at index 0 moves the five transport modes down by one, so the picker's default
         // selection 0 is "全部".
-        mymlist.add(0,"全部");
+        mToolList.add(0,"全部");
         TYPES = getIntent().getStringExtra("types");
         mrl_data = (RelativeLayout) findViewById(R.id.rl_data);
         mtv_leixing = (TextView) findViewById(R.id.tv_leixing);
@@ -311,7 +309,7 @@ public class HuicGActivity  extends BaseAppActivity implements View.OnClickListe
         ArrayList<DialogMenuItem> mSortList = new ArrayList<DialogMenuItem>();
         List<String> asortstr = new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
-            DialogMenuItem sortModel = new DialogMenuItem(date.get(i).toString(),1);
+            DialogMenuItem sortModel = new DialogMenuItem(date.get(i),1);
             mSortList.add(sortModel);
         }
         return mSortList;
@@ -320,7 +318,7 @@ public class HuicGActivity  extends BaseAppActivity implements View.OnClickListe
     private final void showDialog() {
         final DataPickerDialog dialog = new DataPickerDialog.Builder(this)
                 .setUnit("")
-                .setData(mymlist)
+                .setData(mToolList)
                 .setSelection(0)
                 .setTitle("取消")
                 .setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener() {
