@@ -74,7 +74,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
     private String satrttime;
     private TextView mtv_all;
     private TextView mtv_inte;
-    private List<enrollmebs> SourceDateList;
+    private List<enrollmebs> mBroughtList;
     private String trafficType;
 
     @Override
@@ -161,8 +161,8 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
                 }
                 // The count covers entries with a "back" leg whose isBring is "Y". For example,
                 // with 3 such legs out of 10 listed entries, the two views read "3" and "/10".
-                SourceDateList = filledDatainte(mSourceDateList);
-                mtv_inte.setText(SourceDateList.size() + "");
+                mBroughtList = filledDatainte(mSourceDateList);
+                mtv_inte.setText(mBroughtList.size() + "");
                 mtv_all.setText("/" + mSourceDateList.size());
 
                 // The sort must happen before setUI. The adapter receives this same list, and
@@ -763,10 +763,8 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
         MobclickAgent.onEvent(getActivity(), "EventManagerApplyVerify");
         mAdapter.closeOpenedSwipeItemLayoutWithAnim();
         Intent intent = new Intent(getActivity(), AddlaicActivity.class);
-        int trafficId = mSourceDateList.get(position).getTrafficId();
-        int memberID = mSourceDateList.get(position).getMemberId();
-        intent.putExtra("trafficId", trafficId);
-        intent.putExtra("memberID", memberID);
+        intent.putExtra("trafficId", mSourceDateList.get(position).getTrafficId());
+        intent.putExtra("memberID", mSourceDateList.get(position).getMemberId());
         intent.putExtra("meetingId", meetingId);
         startActivityForResult(intent, 0);
     }
@@ -1083,8 +1081,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
         if (date == null) {
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
     }
 
