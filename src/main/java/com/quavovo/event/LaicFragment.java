@@ -281,7 +281,6 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private List<enrollmebs> filledDatas(List<strokeUserList> date, String tool) {
         List<enrollmebs> mSortList = new ArrayList<>();
         ArrayList<String> indexString = new ArrayList<>();
-        new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -336,7 +335,6 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private List<enrollmebs> filledDataoffer(List<strokeUserList> date, String offers) {
         List<enrollmebs> mSortList = new ArrayList<>();
         ArrayList<String> indexString = new ArrayList<>();
-        new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -378,7 +376,6 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private List<enrollmebs> filledDatatime(List<strokeUserList> date, String endtime, String starttime) {
         List<enrollmebs> mSortList = new ArrayList<>();
         ArrayList<String> indexString = new ArrayList<>();
-        new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -428,7 +425,6 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private List<enrollmebs> filledDatatimeandtool(List<strokeUserList> date, String endtime, String starttime, String tools) {
         List<enrollmebs> mSortList = new ArrayList<>();
         ArrayList<String> indexString = new ArrayList<>();
-        new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -473,7 +469,6 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private List<enrollmebs> filledDatatimeandoffers(List<strokeUserList> date, String endtime, String starttime, String offers) {
         List<enrollmebs> mSortList = new ArrayList<>();
         ArrayList<String> indexString = new ArrayList<>();
-        new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -519,7 +514,6 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private List<enrollmebs> filledDataofferandtools(List<strokeUserList> date, String offers, String tools) {
         List<enrollmebs> mSortList = new ArrayList<>();
         ArrayList<String> indexString = new ArrayList<>();
-        new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -565,7 +559,6 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private List<enrollmebs> filledDatatimeandoffersandtoos(List<strokeUserList> date, String endtime, String starttime, String offers, String tools) {
         List<enrollmebs> mSortList = new ArrayList<>();
         ArrayList<String> indexString = new ArrayList<>();
-        new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -607,7 +600,6 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private List<enrollmebs> filledDataall(List<strokeUserList> date) {
         List<enrollmebs> mSortList = new ArrayList<>();
         ArrayList<String> indexString = new ArrayList<>();
-        new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
@@ -668,10 +660,8 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
         MobclickAgent.onEvent(getActivity(), "EventManagerApplyVerify");
         mAdapter.closeOpenedSwipeItemLayoutWithAnim();
         Intent intent = new Intent(getActivity(), AddlaicActivity.class);
-        int trafficId = mSourceDateList.get(position).getTrafficId();
-        int memberID = mSourceDateList.get(position).getMemberId();
-        intent.putExtra("trafficId", trafficId);
-        intent.putExtra("memberID", memberID);
+        intent.putExtra("trafficId", mSourceDateList.get(position).getTrafficId());
+        intent.putExtra("memberID", mSourceDateList.get(position).getMemberId());
         intent.putExtra("meetingId", meetingId);
         startActivityForResult(intent, 0);
     }
