@@ -101,9 +101,9 @@ public class lotteryActivity extends AppCompatActivity {
 
     private BaseAnimatorSet mBasIn;
     private BaseAnimatorSet mBasOut;
-    private JSONObject agendaArrays;
-    private JSONArray arrays;
-    private JSONArray  marrays;
+    private JSONObject mReplyJson;
+    private JSONArray winners;
+    private JSONArray  restoredWinners;
     private Emitter mSocket;
     private lotteryActivity mContext;
     private String JXname="";
@@ -113,10 +113,10 @@ public class lotteryActivity extends AppCompatActivity {
     private int magendaId=0;
     /**
      * Set from the cache read on opening, and back to "done" when that draw ends. "doing" here
-     * means the draw began in an earlier session, so its winners were never loaded into arrays.
+     * means the draw began in an earlier session, so its winners were never loaded here.
      */
     private String mstusts ="";
-private lotteryinfor.DataBean     mDataBeans;
+private lotteryinfor.DataBean     mPrizeBean;
     private Dialog dlg_loading=null;
     public void setBasIn(BaseAnimatorSet basIn) {
         mBasIn = basIn;
@@ -214,8 +214,8 @@ private lotteryinfor.DataBean     mDataBeans;
             JXname = mBundle.getString("jxname");
             JXnumber = mBundle.getInt("jxnumber");
             JXnameid = mBundle.getInt("jxnameid");
-            mDataBeans=mBundle.getParcelable("jx");
-            NetUtils.lotterymettingjxname("SELECT_PRIZE",mDataBeans);
+            mPrizeBean=mBundle.getParcelable("jx");
+            NetUtils.lotterymettingjxname("SELECT_PRIZE",mPrizeBean);
             Logger.d(JXname+JXnumber);
             tvJxname.setText("已选择：" + JXname);
 
@@ -223,7 +223,7 @@ private lotteryinfor.DataBean     mDataBeans;
          }
     }
 
-    private void MaterialDialogThreeBtns() {
+    private void showNoPrizeDialog() {
         CustomDialog.Builder builder1 = new CustomDialog.Builder(this);
         builder1.setTitle("提示");
         builder1.setMessage("您暂时还未设置本次抽奖的奖项");
@@ -335,7 +335,7 @@ private lotteryinfor.DataBean     mDataBeans;
             case R.id.rl_minger:
                 if (isclickedall) {
                     if(isclickedjx==true){
-                        MaterialDialogThreeBtns();
+                        showNoPrizeDialog();
                         break;
                     }else{
                         // JXnumber comes from the chosen prize. Below 1 there are no places left
@@ -370,7 +370,7 @@ private lotteryinfor.DataBean     mDataBeans;
 
                 } else if (flag == 1) {
                       begainstate =true;
-                    // A draw restored from the cache has no winners in arrays, so they are re-read
+                    // A draw restored from the cache has no winners loaded, so they are re-read
                     // from the server, and that callback sends STOP.
                     if (mstusts.equals("doing")) {
                       getreadcacth();
@@ -387,7 +387,7 @@ private lotteryinfor.DataBean     mDataBeans;
                                 tvJxname.setText("");
                                 tvNumber.setText("");
                         }else{
-                        NetUtils.lotterymettings("STOP", arrays);
+                        NetUtils.lotterymettings("STOP", winners);
                         lotterysyute="done";
                         writecatch("done");
                         isclickedall =true;
@@ -451,19 +451,19 @@ if (isclickedall) {
             try {
                 byte[] data = NetUtils.readStream(arraydata);
                 String json = new String(data);
-                agendaArrays = new JSONObject(json);
+                mReplyJson = new JSONObject(json);
 
-                if (agendaArrays.getString("success").equals("true")) {
+                if (mReplyJson.getString("success").equals("true")) {
 
-                    arrays = agendaArrays.optJSONArray("data");
-                    Logger.d(arrays);
+                    winners = mReplyJson.optJSONArray("data");
+                    Logger.d(winners);
                     runOnUiThread(new Runnable() {
                         public void run() {
                             ivActivity.setImageResource(R.drawable.zjend);
                             changgestute= true;
                         }
                     });
-                    // Winners are held in arrays and sent with STOP when the draw is ended.
+                    // The winners are kept and sent with STOP when the draw is ended.
                     NetUtils.lotterymetting("BEGIN");
                     flag = 1;
                     begainstate =false;
@@ -471,7 +471,7 @@ if (isclickedall) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             drawNotStarted();
-                            ToastManager.getInstance(lotteryActivity.this).showToast(agendaArrays.optString("msg"));
+                            ToastManager.getInstance(lotteryActivity.this).showToast(mReplyJson.optString("msg"));
                               changgestute= true;
                         }
                     });
@@ -512,10 +512,10 @@ if (isclickedall) {
             try {
                 byte[] data = NetUtils.readStream(arraydata);
                 String json = new String(data);
-                agendaArrays = new JSONObject(json);
-                marrays = agendaArrays.optJSONArray("data");
-                NetUtils.lotterymettings("STOP", marrays);
-                Logger.d("huancuan"+marrays);
+                mReplyJson = new JSONObject(json);
+                restoredWinners = mReplyJson.optJSONArray("data");
+                NetUtils.lotterymettings("STOP", restoredWinners);
+                Logger.d("huancuan"+restoredWinners);
             } catch (Exception e) {
                 e.printStackTrace();
             }
