@@ -82,9 +82,7 @@ public class lotteryJxActivity extends BaseAppActivity{
                 mIntent.putExtra("jxname",mDataBean.get(position).getAwardName());
                 mIntent.putExtra("jxnameid",mDataBean.get(position).getId());
                 mIntent.putExtra("jxnumber",mDataBean.get(position).getLeftover());
-                lotteryinfor.DataBean mDataBeans = new lotteryinfor.DataBean();
-                mDataBeans = mDataBean.get(position);
-                mIntent.putExtra("jx",mDataBeans);
+                mIntent.putExtra("jx",mDataBean.get(position));
                 setResult(RESULT_OK,mIntent);
                 finish();
             }
