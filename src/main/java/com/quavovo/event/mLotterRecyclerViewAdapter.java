@@ -12,10 +12,10 @@ import com.quavovo.bean.lotteryinfor;
 import java.util.List;
 
 public class mLotterRecyclerViewAdapter extends RecyclerView.Adapter<mLotterRecyclerViewAdapter.ViewHolder> {
-    private final List<lotteryinfor.DataBean> mindustry;
+    private final List<lotteryinfor.DataBean> mPrizes;
     private OnItemClickListener mOnItemClickListener;
-    public mLotterRecyclerViewAdapter(List<lotteryinfor.DataBean> industry) {
-        mindustry = industry;
+    public mLotterRecyclerViewAdapter(List<lotteryinfor.DataBean> prizes) {
+        mPrizes = prizes;
 
     }
 
@@ -37,16 +37,16 @@ public class mLotterRecyclerViewAdapter extends RecyclerView.Adapter<mLotterRecy
                 }
             });
         }
-        holder.mtv_jiangxing.setText(mindustry.get(position).getAwardName());
-        holder.mtv_jiangp.setText(mindustry.get(position).getAwardDesc());
-        holder.mtv_all.setText(String.valueOf(mindustry.get(position).getMaxNumber()));
-        holder.mtv_next.setText(String.valueOf(mindustry.get(position).getLeftover()));
+        holder.mtv_jiangxing.setText(mPrizes.get(position).getAwardName());
+        holder.mtv_jiangp.setText(mPrizes.get(position).getAwardDesc());
+        holder.mtv_all.setText(String.valueOf(mPrizes.get(position).getMaxNumber()));
+        holder.mtv_next.setText(String.valueOf(mPrizes.get(position).getLeftover()));
 
     }
 
     @Override
     public int getItemCount() {
-        return mindustry.size();
+        return mPrizes.size();
     }
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
