@@ -59,10 +59,10 @@ public class signActivity extends AppCompatActivity{
         });
         mwebview.getSettings().setDefaultTextEncodingName("utf-8");
         mwebview.getSettings().setJavaScriptEnabled(true);
-        mwebview.setBackgroundColor(Color.argb(0, 0, 0, 0));;
+        mwebview.setBackgroundColor(Color.argb(0, 0, 0, 0));
         mwebview.requestFocusFromTouch();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mwebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mwebview.setWebViewClient(new WebViewClient() {
