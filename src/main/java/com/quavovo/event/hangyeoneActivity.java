@@ -51,8 +51,7 @@ public class hangyeoneActivity extends BaseAppActivity {
      * until then.
      */
     private void initViews(final List<industry.ChilddictlistBean> mindustry) {
-        int orientation = LinearLayoutManager.VERTICAL;
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, orientation, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listHangy = (RecyclerView) findViewById(R.id.list_hangy);
         listHangy.setLayoutManager(layoutManager);
         HangyAdapter mHangyAdapter = new HangyAdapter(mindustry);
