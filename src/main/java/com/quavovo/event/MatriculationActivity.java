@@ -525,7 +525,6 @@ public class MatriculationActivity extends BaseAppActivity {
             md = MessageDigest.getInstance("SHA-1");
             md.update(inputStr.getBytes());
             byte b[] = md.digest();
-            BASE64Encoder be = new BASE64Encoder();
             outputStr = BASE64Encoder.encode(b);
         } catch (Exception e) {
         }
