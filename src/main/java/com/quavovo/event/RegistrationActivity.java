@@ -50,11 +50,11 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
     private int mminute_start;
     private int mhourOfDay_end;
     private int mminute_end;
-    private Date datenom;
-    private Date datenomend;
+    private Date endDate;
+    private Date startDate;
     private SimpleDateFormat sdf;
-    private String temp;
-    private String tempstr;
+    private String endTime;
+    private String startTime;
     private TextView mtv_guolv;
     private TextView mtime_over;
     private int meetingId;
@@ -107,23 +107,22 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
         }
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Logger.d(sdf);
-        // Minutes and hours are not zero-padded, so 7:00 becomes "7:0". tempstr holds the window
-        // start and temp holds the window end.
-        tempstr = myear + "-" + (mmonth + 1) + "-" + mday + " " + mhourOfDay_start + ":" + mminute_start;
-        temp = myear + "-" + (mmonth + 1) + "-" + mday + " " + mhourOfDay_end + ":" + mminute_end;
+        // Minutes and hours are not zero-padded, so 7:00 becomes "7:0".
+        startTime = myear + "-" + (mmonth + 1) + "-" + mday + " " + mhourOfDay_start + ":" + mminute_start;
+        endTime = myear + "-" + (mmonth + 1) + "-" + mday + " " + mhourOfDay_end + ":" + mminute_end;
         try {
-            datenom = sdf.parse(temp);
+            endDate = sdf.parse(endTime);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            datenomend = sdf.parse(tempstr);
+            startDate = sdf.parse(startTime);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // This must come after tempstr and temp are built, since the request sends both.
+        // This must come after startTime and endTime are built, since the request sends both.
         datanow();
     }
 
@@ -165,7 +164,7 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
 
     public void datanow() {
         // The arguments go in order: meeting, window start, window end.
-        LinkEventAPIManager.getInstance(this).unsignuserlist(meetingId, tempstr, temp, new JsonCallback<WeiqdUserList>() {
+        LinkEventAPIManager.getInstance(this).unsignuserlist(meetingId, startTime, endTime, new JsonCallback<WeiqdUserList>() {
             @Override
             public void onSuccess(WeiqdUserList result) {
 
@@ -296,16 +295,16 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
                     mstart = mminute_start + "";
                 }
                 mtime_over.setText(Wenzi + myear + "/" + (mmonth + 1) + "/" + mday + "/" + mhourOfDay_start + ":" + mstart + "——" + myear + "/" + (mmonth + 1) + "/" + mday + "/" + mhourOfDay_end + ":" + mend);
-                tempstr = myear + "-" + (mmonth + 1) + "-" + mday + " " + mhourOfDay_start + ":" + mminute_start;
-                temp = myear + "-" + (mmonth + 1) + "-" + mday + " " + mhourOfDay_end + ":" + mminute_end;
+                startTime = myear + "-" + (mmonth + 1) + "-" + mday + " " + mhourOfDay_start + ":" + mminute_start;
+                endTime = myear + "-" + (mmonth + 1) + "-" + mday + " " + mhourOfDay_end + ":" + mminute_end;
                 try {
-                    datenom = sdf.parse(temp);
+                    endDate = sdf.parse(endTime);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 try {
-                    datenomend = sdf.parse(tempstr);
+                    startDate = sdf.parse(startTime);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -333,12 +332,12 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
     public void mainop() throws Exception {
         SimpleDateFormat df = new SimpleDateFormat("HH:mm");// 设置日期格式
         String nowTime = df.format(new Date());
-        int i = DateCompare(nowTime, "12:40", "HH:mm");
-        int y = DateCompare(nowTime, "18:00", "HH:mm");
+        int vs1240 = DateCompare(nowTime, "12:40", "HH:mm");
+        int vs1800 = DateCompare(nowTime, "18:00", "HH:mm");
         // 在这个范围内 00~07
-        int z = DateCompare(nowTime, "07:00", "HH:mm");
+        int vs0700 = DateCompare(nowTime, "07:00", "HH:mm");
 
-        switch (z) {
+        switch (vs0700) {
             case -1:
                 mtime_over.setText(Wenzi + myear + "/" + (mmonth + 1) + "/" + mday + "/00:00——" + myear + "/" + (mmonth + 1) + "/" + mday + "/07:00");
                 mminute_start = 0;
@@ -354,7 +353,7 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
                 mminute_end = 40;
                 break;
             case 1: // 当前时间大于07:00
-                switch (i) {
+                switch (vs1240) {
                     case -1: //当前时间小于 12:40
                         mhourOfDay_start = 7;
                         mminute_start = 0;
@@ -371,7 +370,7 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
                         break;
                     // After its inner switch, this case falls into default, which only breaks.
                     case 1: //当前时间大于 12:40
-                        switch (y) {
+                        switch (vs1800) {
                             case -1: //当前时间 小于 18:00
                                 mtime_over.setText(Wenzi + myear + "/" + (mmonth + 1) + "/" + mday + "/12:40——" + myear + "/" + (mmonth + 1) + "/" + mday + "/18:00");
                                 mminute_start = 40;
@@ -484,9 +483,9 @@ public class RegistrationActivity extends BaseAppActivity implements SwipeRefres
      * Removes the row from the adapter first, then sends the sign-in for that position. A failed
      * request only shows a toast.
      */
-    public void joinUseS(int Postion) {
-        mAdapter.remove(mAdapter.getItem(Postion));
-        uesrid = SourceDateList.remove(Postion).getUserId();
+    public void joinUseS(int position) {
+        mAdapter.remove(mAdapter.getItem(position));
+        uesrid = SourceDateList.remove(position).getUserId();
         // The operator is the logged-in user, read from the stored user object.
         int operatorId = NetUtils.getUserObject().get("userId").getAsInt();
         final String signType = "DICT_SIGN_APP_SERVICE";
