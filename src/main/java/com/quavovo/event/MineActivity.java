@@ -81,8 +81,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     private CityPicker cityPicker;
     public static final String IMAGE_UNSPECIFIED = "image/*";
     /**
-     * Request codes for the avatar flow. The crop step passes the literal 3, which must stay equal
-     * to PHOTORESOULT.
+     * Request codes for the avatar flow.
      */
     public static final int PHOTOHRAPH = 1;// 拍照
     public static final int PHOTORESOULT = 3;// 结果
@@ -98,7 +97,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     private File tempFile;
     private File fileur;
     private File file;
-    private Bitmap photoiv;
+    private Bitmap croppedPhoto;
     private String mAvatarPhotoPath;
 
 
@@ -280,7 +279,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
         // RESULT_CANCELED (0) is ignored. Any other result reloads from the server, and codes 1 to
         // 7 also update one field at once. Camera, gallery and crop return RESULT_OK (-1), so they
         // pass this test and match none of 1 to 7.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             initdata();
             if (resultCode == 1) {
                 mtv_name.setText(data.getStringExtra("name"));
@@ -330,9 +329,9 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
                         // uploaded.
                         if (getDataAndSave(data, new File(getExternalFilesDir(null), imageName))) {
                             file = new File(getExternalFilesDir(null), imageName);
-                            photoiv = data.getExtras().getParcelable("data");
+                            croppedPhoto = data.getExtras().getParcelable("data");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                            photoiv.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                            croppedPhoto.compress(Bitmap.CompressFormat.JPEG, 75, stream);
                             uploadAvatar(file);
                         }
                     }
@@ -357,7 +356,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
                         initdata();
                         // Shows the cropped bitmap at once instead of waiting for the reload to
                         // fetch the new portrait.
-                        miv_tx.setImageBitmap(photoiv);
+                        miv_tx.setImageBitmap(croppedPhoto);
                         ToastManager.getInstance(MineActivity.this).showToast("上传成功");
                     }
 
@@ -418,7 +417,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
             public void onClick(View v) {
 
                 Intent intentFromGallery = new Intent();
-                intentFromGallery.setType("image/*"); // 设置文件类型
+                intentFromGallery.setType(IMAGE_UNSPECIFIED); // 设置文件类型
                 intentFromGallery
                         .setAction(Intent.ACTION_PICK);
                 startActivityForResult(intentFromGallery,
@@ -457,7 +456,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
         FileUtils.verifyStoragePermissions(MineActivity.this);
         Bundle extras = extraData.getExtras();
         if (extras != null) {
-            Bitmap photo = (Bitmap) extras.getParcelable("data");
+            Bitmap photo = extras.getParcelable("data");
             try {
                 outstream = new FileOutputStream(file);
                 FileUtils.verifyStoragePermissions(MineActivity.this);
@@ -487,7 +486,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
      */
     public void startPhotoZoom(Uri uri, String imageName) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
         //设置裁剪
         intent.putExtra("crop", "true");
         //aspectX aspectY :宽高的比例
@@ -502,8 +501,8 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-        // 3 is PHOTORESOULT, so the result goes to the save-and-upload branch.
-        startActivityForResult(intent, 3);
+        // The result goes to the save-and-upload branch.
+        startActivityForResult(intent, PHOTORESOULT);
     }
 
     /**
