@@ -143,13 +143,11 @@ public class TravelActivity extends BaseAppActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK from the filter screen. 2 signals that an itinerary was added.
+        // RESULT_OK comes from the filter screen. 2 signals that an itinerary was added.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 //过滤筛选
                 Bundle mBundle = data.getExtras();
-                Long starttime =  stringToLong(mBundle.getString("starttime"));
-                Long endtime =  stringToLong(mBundle.getString("endtime"));
 
                 String starttimes = mBundle.getString("starttime");
                 String endtimes = mBundle.getString("endtime");
@@ -228,8 +226,7 @@ public class TravelActivity extends BaseAppActivity{
             return 0;
         } else
         {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
 
     }
