@@ -286,8 +286,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
      * An empty phone or an alias rejected by isValidTagAndAlias only skips JPush registration with
      * a toast. Login goes on.
      */
-    private void setAlias(String alia) {
-        String alias = alia;
+    private void setAlias(String alias) {
         if (TextUtils.isEmpty(alias)) {
             ToastManager.getInstance(this).showToast("手机号码不能为空");
             return;
