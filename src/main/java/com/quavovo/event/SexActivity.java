@@ -57,23 +57,23 @@ public class SexActivity extends BaseAppActivity{
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 String mtype = "sex";
                 int mUserID = NetUtils.getUserObject().get("userId").getAsInt();
-                String metname = "";
+                String sexCode = "";
                 if(checkedId == mrbMan.getId()){
-                    metname = "M";
+                    sexCode = "M";
                     Intent intent = new Intent();
                     intent.putExtra("SEX", mrbMan.getText());
                     // The screen closes once the server update below has succeeded. If neither
-                    // button matched, metname stays "".
+                    // button matched, sexCode stays "".
                     setResult(5, intent);
                 }
                 if(checkedId == mrbWoman.getId()){
-                    metname = "W";
+                    sexCode = "W";
                     Intent intent = new Intent();
                     intent.putExtra("SEX", mrbWoman.getText());
                     setResult(5, intent);
                 }
                 // On failure the result is withdrawn and the screen stays open.
-                LinkEventAPIManager.getInstance(SexActivity.this).updateuserinfo(mUserID, mtype, metname,new JsonCallback<String>() {
+                LinkEventAPIManager.getInstance(SexActivity.this).updateuserinfo(mUserID, mtype, sexCode,new JsonCallback<String>() {
                     @Override
                     public void onSuccess(String object) {
                         finish();
