@@ -78,7 +78,7 @@ public class ShezhiActivity extends BaseAppActivity implements View.OnClickListe
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);
 			builder.setTitle("提示");
 			builder.setMessage("确定退出当前账号？");
-			builder.setPositiveButton("确定",myedit);
+			builder.setPositiveButton("确定",logout);
 			builder.setNegativeButton("取消", null);
 			CustomDialog a = builder.create();
 			a.show();
@@ -90,7 +90,7 @@ public class ShezhiActivity extends BaseAppActivity implements View.OnClickListe
      * Logout order is config cleared, event logged, login screen started, and only then AppExit
      * and finish. Starting the login screen last would run it after the app-wide exit.
      */
-    DialogInterface.OnClickListener myedit =  new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener logout =  new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// 1，取出所有的配置文件数据都删除掉，
