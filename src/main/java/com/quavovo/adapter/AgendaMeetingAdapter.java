@@ -37,11 +37,11 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
     private boolean isSameScreen;
     private final Context context;
     private final int curState;
-    private final String MeetingStuas;
+    private final String meetingStatus;
     private int memberId;
     private String actorType = ""; // 角色
     private String agendaState = "";
-    private String ischeackgo = "N";
+    private String isTransferImage = "N";
     private ColorStateList csl;
     private String itemName;
     private int itemagendaId;
@@ -58,7 +58,7 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
         this.curAgendaId = curAgendaId;
         this.isSameScreen = isSameScreen;
         this.curState = curState;
-        this.MeetingStuas = mstu;
+        this.meetingStatus = mstu;
         this.context = context;
         int userID = NetUtils.getUserObject().get("userId").getAsInt();
         MeetUserList item = NetUtils.getMeetingUsers(userID);
@@ -100,7 +100,7 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
     }
 
     /**
-     * att, attArray, agendaState and ischeackgo are fields, not locals. Each call overwrites them,
+     * att, attArray, agendaState and isTransferImage are fields, not locals. Each call overwrites them,
      * and their values carry over from one row to the next.
      */
     protected View getAgendaItemView(View convertView, final JSONObject item) {
@@ -171,7 +171,6 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
             // optInt returns 0 when memberId is absent. That matches memberId here when the user
             // has no meeting record.
             int agendaMember = item.optInt("memberId");
-            agendaState = item.optString("playStatus");
             viewHolder.llAtts.removeAllViews();
             for (int i = 0; i < attArray.length(); i++) {
                 att = attArray.optJSONObject(i);
@@ -180,13 +179,13 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
                 viewHolder1.txtName = (TextView) view1
                         .findViewById(R.id.txtName);
                 viewHolder1.txtName.setText(att.optString("name"));
-                // ischeackgo must be set before makeAttClickable, which reads the field rather
+                // isTransferImage must be set before makeAttClickable, which reads the field rather
                 // than taking a parameter.
-                ischeackgo = att.optString("isTransferImage");
+                isTransferImage = att.optString("isTransferImage");
                 // Attachment access rules, in order. "restart" opens all. The user's own agenda
                 // opens. A host opens the current agenda, or all of them when curState is 3.
                 // Anyone else opens only agendas whose playStatus is doing or done.
-                if (MeetingStuas.equals("restart"))// 可以随意点击
+                if (meetingStatus.equals("restart"))// 可以随意点击
                 {
                     makeAttClickable(viewHolder1, att.optInt("attachmentId"),
                             item.optInt("agendaId"), item.optInt("memberId"),
@@ -234,7 +233,7 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
             if (!agendaState.equals("doing")) // 不是进行中话题
             {
                 if (attArray != null && attArray.length() > 0) {
-                    if (MeetingStuas.equals("start")) {
+                    if (meetingStatus.equals("start")) {
                         //更换议程
                         if (!item.optString("memberName").equals("")) {
                             // 判断有没有 负责人
@@ -298,14 +297,14 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
     }
 
     /**
-     * With ischeackgo "N", the toast appears while the row is being bound, not on tap, and the
+     * With isTransferImage "N", the toast appears while the row is being bound, not on tap, and the
      * name stays unclickable. Otherwise the attachmentId is stored in the tag and the name is
      * tinted with csl.
      */
     private void makeAttClickable(AttViewHolder viewHolder, int attachmentId,
                                   final int itemagendaId, final int itemmemberId,
                                   final String playStatus) {
-        if (ischeackgo.equals("N")) {
+        if (isTransferImage.equals("N")) {
             ToastUtils.showLongToast(context, "内容正在准备中，请稍后...");
         } else {
             viewHolder.txtName.setTag(Integer.valueOf(attachmentId));
