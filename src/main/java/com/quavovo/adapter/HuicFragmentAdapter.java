@@ -43,7 +43,7 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
 
     private MyBaseFragment mFragment;
     private CharacterParser characterParser;
-    private HuicFragemnt LaicFragment;
+    private HuicFragemnt mHuicFragment;
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
@@ -54,7 +54,7 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
     public HuicFragmentAdapter(Context ct, List<enrollmebs> list,int meetingId, MyBaseFragment fragment) {
         mLists = list;
         this.meetingId = meetingId;
-        LaicFragment = (HuicFragemnt) fragment;
+        mHuicFragment = (HuicFragemnt) fragment;
         mContext = ct;
         // getItem reads the BaseAdapter contents filled here, but getPositionForSection reads
         // mLists directly, so both must hold the same items in the same order.
@@ -142,14 +142,14 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
         if (getItem(position).isSetMeetingTraffic()) {//设置了接送行程
             // Without a "back" leg the row reads as one without a trip; its button shows the card.
             textViewcom.setText(getItem(position).getCompanyName());
-            textViewzhiw.setText(getItem(position).getTitle().toString().trim());
+            textViewzhiw.setText(getItem(position).getTitle().trim());
             textViewmtv_xianshi.setText("暂无行程");
             textViewmtv_xh.setText("");
             holder.mDelete.setText("查看信息");
             holder.mDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LaicFragment.seeinfo(position);
+                    mHuicFragment.seeinfo(position);
                 }
             });
             if (getItem(position).getMeetingTraffic().size() > 0){
@@ -167,7 +167,7 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
                             holder.mDelete.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    LaicFragment.seeinfo(position);
+                                    mHuicFragment.seeinfo(position);
 
                                 }
                             });
@@ -180,7 +180,7 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
                                 @Override
                                 public void onClick(View v) {
 
-                                    LaicFragment.surejied(position);
+                                    mHuicFragment.surejied(position);
 
                                 }
                             });
@@ -202,13 +202,13 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
                                 textViewcom.setText("自驾:");
                             }
                             textViewmtv_xh.setText(mTrafficBean.getTransportNum());
-                            long a = mTrafficBean.getDepartureTime();
+                            long departureTime = mTrafficBean.getDepartureTime();
                             // A departure time of 0 counts as unset and shows the literal text
                             // "null". Any other value goes through EventUtils.formatTimealls.
-                            if(a==0){
+                            if(departureTime==0){
                                 textViewzhiw.setText("预计送离：null");
                             }else{
-                                textViewzhiw.setText("预计送离：" + EventUtils.formatTimealls(a));
+                                textViewzhiw.setText("预计送离：" + EventUtils.formatTimealls(departureTime));
                             }
                     }
 
@@ -218,14 +218,14 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
             } else {
             // No traffic set: the row shows company and title, and the button calls jujueUser.
             textViewcom.setText(getItem(position).getCompanyName());
-            textViewzhiw.setText(getItem(position).getTitle().toString().trim());
+            textViewzhiw.setText(getItem(position).getTitle().trim());
             textViewmtv_xianshi.setText("暂无行程");
             textViewmtv_xh.setText("");
             holder.mDelete.setText("添加行程");
             holder.mDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LaicFragment.jujueUser(position);
+                    mHuicFragment.jujueUser(position);
 
                 }
             });
@@ -234,7 +234,7 @@ public class HuicFragmentAdapter extends BaseAdapter<enrollmebs, HuicFragmentAda
 
 
         // A null name or title throws here.
-        textView.setText(getItem(position).getName().toString().trim());
+        textView.setText(getItem(position).getName().trim());
 
         // Falls back to the default avatar if the load fails. The image is center-cropped to fit
         // the view.

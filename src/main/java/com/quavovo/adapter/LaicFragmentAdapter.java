@@ -44,7 +44,7 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
 
     private MyBaseFragment mFragment;
     private CharacterParser characterParser;
-    private LaicFragment LaicFragment;
+    private LaicFragment mLaicFragment;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -56,7 +56,7 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
     public LaicFragmentAdapter(Context ct, List<enrollmebs> list, int meetingId, MyBaseFragment fragment) {
         mLists = list;
         this.meetingId = meetingId;
-        LaicFragment = (LaicFragment) fragment ;
+        mLaicFragment = (LaicFragment) fragment ;
         mContext = ct;
         // getItem reads the BaseAdapter contents filled here, while getPositionForSection reads
         // mLists, so the two must keep the same order.
@@ -148,14 +148,14 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
         if (getItem(position).isSetMeetingTraffic()){//设置了接送行程
             // Without a "come" leg the row reads as one without a trip; its button shows the card.
             textViewcom.setText(getItem(position).getCompanyName());
-            textViewzhiw.setText(getItem(position).getTitle().toString().trim());
+            textViewzhiw.setText(getItem(position).getTitle().trim());
             textViewmtv_xianshi.setText("暂无行程");
             textViewmtv_xh.setText("");
             holder.mDelete.setText("查看信息");
             holder.mDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LaicFragment.seeinfo(position);
+                    mLaicFragment.seeinfo(position);
                 }
             });
             if (getItem(position).getMeetingTraffic().size() > 0){
@@ -173,7 +173,7 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
                             holder.mDelete.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                        LaicFragment.seeinfo(position);
+                                        mLaicFragment.seeinfo(position);
 
                                 }
                             });
@@ -186,7 +186,7 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
                                 @Override
                                 public void onClick(View v) {
 
-                                    LaicFragment.surejied(position);
+                                    mLaicFragment.surejied(position);
 
                                 }
                             });
@@ -208,13 +208,13 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
                             textViewcom.setText("自驾:");
                         }
                         textViewmtv_xh.setText(mTrafficBean.getTransportNum());
-                        long a = mTrafficBean.getArriveTime();
+                        long arriveTime = mTrafficBean.getArriveTime();
                         // An arrival time of 0 counts as unset and shows the literal text "null".
                         // Other values are formatted by EventUtils.formatTimealls.
-                        if(a==0){
+                        if(arriveTime==0){
                             textViewzhiw.setText("预计到达：null");
                         }else{
-                            textViewzhiw.setText("预计到达：" + EventUtils.formatTimealls(a));
+                            textViewzhiw.setText("预计到达：" + EventUtils.formatTimealls(arriveTime));
                         }
                     }
 
@@ -223,14 +223,14 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
         }else{
             // Without traffic, the row shows company and title, and the button calls jujueUser.
             textViewcom.setText(getItem(position).getCompanyName());
-            textViewzhiw.setText(getItem(position).getTitle().toString().trim());
+            textViewzhiw.setText(getItem(position).getTitle().trim());
             textViewmtv_xianshi.setText("暂无行程");
             textViewmtv_xh.setText("");
             holder.mDelete.setText("添加行程");
             holder.mDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        LaicFragment.jujueUser(position);
+                        mLaicFragment.jujueUser(position);
 
                 }
             });
@@ -239,7 +239,7 @@ public class LaicFragmentAdapter extends BaseAdapter<enrollmebs, LaicFragmentAda
 
 
         // The name is trimmed before display, and a null name throws.
-        textView.setText(getItem(position).getName().toString().trim());
+        textView.setText(getItem(position).getName().trim());
 
         // Shows the default avatar if the load fails. The image is center-cropped into the view.
         Glide.with(mContext).load(new GlideUrlWithToken(NetUtils.getImagePath() + getItem(position).getPortrait())).asBitmap().error(R.drawable.touxiang).centerCrop().into(miv_tx);
