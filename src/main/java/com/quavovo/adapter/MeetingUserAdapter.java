@@ -50,11 +50,11 @@ public class MeetingUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         // 只保留演讲嘉宾
         for (int i = 0; i < meetingUsers.size(); i++) {
-            MeetUserList json = meetingUsers.get(i);
-            if ("DICT_ACTOR_TYPE_SPEECH".equals(json.getActorType())) {
+            MeetUserList user = meetingUsers.get(i);
+            if ("DICT_ACTOR_TYPE_SPEECH".equals(user.getActorType())) {
                 // Matches are gathered in listGuest and then copied into listItem, which drives
                 // both count and binding.
-                listGuest.add(json);
+                listGuest.add(user);
             }
         }
 
@@ -127,18 +127,18 @@ public class MeetingUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // This cast always holds because onCreateViewHolder creates only GuestHolderView, whatever
         // the viewType.
-        GuestHolderView wifiHolder = (GuestHolderView) holder;
-        wifiHolder.txtGuestName.setText(obItem.getUserName());
-        wifiHolder.tv_miaos.setText(obItem.getUserDesc());
+        GuestHolderView guestHolder = (GuestHolderView) holder;
+        guestHolder.txtGuestName.setText(obItem.getUserName());
+        guestHolder.tv_miaos.setText(obItem.getUserDesc());
         // An empty portrait shows the bundled default image. Otherwise the portrait path is
         // appended to the image base path and loaded through the token-carrying URL.
         if (obItem.getPortrait().equals("")) {
-            wifiHolder.iv_tx.setImageResource(R.drawable.touxiang);
+            guestHolder.iv_tx.setImageResource(R.drawable.touxiang);
         } else {
             Glide.with(context)
                     .load(new GlideUrlWithToken(NetUtils.getImagePath() + obItem.getPortrait()))
                     .asBitmap()//强制Glide返回一个Bitmap对象
-                    .into(wifiHolder.iv_tx);
+                    .into(guestHolder.iv_tx);
         }
 
 

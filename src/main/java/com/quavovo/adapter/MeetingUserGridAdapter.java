@@ -54,10 +54,10 @@ public class MeetingUserGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         for (int i = 0; i < sizeuser; i++) {
-            MeetUserList json = meetingUsers.get(i);
+            MeetUserList user = meetingUsers.get(i);
             // Input order is kept; other actor types are skipped.
-            if ("DICT_ACTOR_TYPE_GUEST".equals(json.getActorType())) {
-                listGuest.add(json);
+            if ("DICT_ACTOR_TYPE_GUEST".equals(user.getActorType())) {
+                listGuest.add(user);
             }
         }
         listItem.addAll(listGuest);
@@ -111,17 +111,17 @@ public class MeetingUserGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.itemView.setTag(obItem);
 
         // The cast holds because onCreateViewHolder only creates GuestHolderView.
-        GuestHolderView wifiHolder = (GuestHolderView) holder;
-        wifiHolder.txtGuestName1.setText(obItem.getUserName());
+        GuestHolderView guestHolder = (GuestHolderView) holder;
+        guestHolder.txtGuestName1.setText(obItem.getUserName());
 
         // A null or empty portrait falls back to the bundled default image.
         if (obItem.getPortrait() == null || obItem.getPortrait().equals("")) {
-            wifiHolder.iv_tx.setImageResource(R.drawable.touxiang);
+            guestHolder.iv_tx.setImageResource(R.drawable.touxiang);
         } else {
             Glide.with(context)
                     .load(new GlideUrlWithToken(NetUtils.getImagePath() + obItem.getPortrait()))
                     .asBitmap()//强制Glide返回一个Bitmap对象
-                    .into(wifiHolder.iv_tx);
+                    .into(guestHolder.iv_tx);
         }
 
 
