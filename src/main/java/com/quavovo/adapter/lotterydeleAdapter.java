@@ -44,18 +44,18 @@ public class lotterydeleAdapter extends BaseAdapter {
     private List<SwipeItemLayout> mOpenedSil = new ArrayList<>();
 
 
-    public lotterydeleAdapter(Context context, List<lotterydele.DataBean> todoEventList) {
+    public lotterydeleAdapter(Context context, List<lotterydele.DataBean> list) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.lotterylist = todoEventList;
+        this.lotterylist = list;
     }
 
     /**
      * Keeps the caller's list object itself, not a copy, so later removals in dele() also change
      * that list.
      */
-    public void update(List<lotterydele.DataBean> todoEventList) {
-        this.lotterylist = todoEventList;
+    public void update(List<lotterydele.DataBean> list) {
+        this.lotterylist = list;
         notifyDataSetChanged();
     }
 
@@ -173,10 +173,10 @@ public class lotterydeleAdapter extends BaseAdapter {
     /**
      * A linear scan that returns the first index with an equal createTime, or -1 if there is none.
      */
-    public int getPositionForSection(long sort) {
+    public int getPositionForSection(long createTime) {
         for (int i = 0; i < getCount(); i++) {
             long sectionSort =lotterylist.get(i).getCreateTime();
-            if (sort==sectionSort) {
+            if (createTime==sectionSort) {
                 return i;
             }
         }
