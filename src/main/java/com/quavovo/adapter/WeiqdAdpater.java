@@ -190,8 +190,7 @@ public class WeiqdAdpater extends BaseAdapter<enrollmebs, WeiqdAdpater.ContactVi
                 if (types == 3) {
                     // For types 3, mContext must be a RegistrationActivity, or this cast throws.
                     // That activity does the work for this position.
-                    RegistrationActivity apc=(RegistrationActivity)mContext;
-                    apc.joinUseS(position);
+                    ((RegistrationActivity) mContext).joinUseS(position);
 
                 }
 
