@@ -57,11 +57,11 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
     private long timelong;
     private long timelongend;
     private SimpleDateFormat sdf;
-    private Date datenom;
-    private Date datenomend;
+    private Date endDate;
+    private Date startDate;
     private ImageView miv_tx;
-    private String tempstr;
-    private String temp;
+    private String startTime;
+    private String endTime;
     private TextView mtime_over;
     private String Wenzi;
 
@@ -97,17 +97,17 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
         // fields accept fewer digits.
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         //开始时间
-         tempstr = myear+"-"+(mmonth+1) + "-" + mday + " "+ mhourOfDay_start + ":"+ mminute_start;
+         startTime = myear+"-"+(mmonth+1) + "-" + mday + " "+ mhourOfDay_start + ":"+ mminute_start;
         //结束时间
-         temp = myear+"-"+(mmonth+1) + "-" + mday + " "+mhourOfDay_end + ":" + mminute_end;
+         endTime = myear+"-"+(mmonth+1) + "-" + mday + " "+mhourOfDay_end + ":" + mminute_end;
 
         try {
-            datenom = sdf.parse(temp);
+            endDate = sdf.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            datenomend = sdf.parse(tempstr);
+            startDate = sdf.parse(startTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
 
 
 
-        // tempstr and temp must be built first, because the request sends them as the window.
+        // startTime and endTime must be built first, because the request sends them as the window.
         datanow();
     }
 
@@ -181,8 +181,8 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
     *请求网络数据
     * */
     public void datanow() {
-        // tempstr is passed as the window start and temp as the end.
-        LinkEventAPIManager.getInstance(this).unsignuserlist(meetingId,tempstr,temp, new JsonCallback<WeiqdUserList>() {
+        // startTime is passed as the window start and endTime as the end.
+        LinkEventAPIManager.getInstance(this).unsignuserlist(meetingId,startTime,endTime, new JsonCallback<WeiqdUserList>() {
             @Override
             public void onSuccess(WeiqdUserList object) {
                 mWeiqdUserList = object;
@@ -229,7 +229,7 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
             mRecyclerView.removeItemDecorationAt(0);
         }
         mRecyclerView.addItemDecoration(mDecoration = new TitleItemDecoration(this, SourceDateList));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         TextView mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
         final IndexBar mIndexBar = (IndexBar) findViewById(R.id.indexBar);
         // The index bar, adapter and title decoration all take the same sorted list, so index
@@ -261,20 +261,20 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
 
                 // GuolvActivity returns the month 0-based, so it is shown and sent with +1.
                 mtime_over.setText(Wenzi+ myear+"/"+(mmonth+1)+"/"+mday+"/"+mhourOfDay_start + ":" + mminute_start + "——"+ myear+"/"+(mmonth+1)+"/"+mday+"/"+ mhourOfDay_end + ":" + mminute_end);
-                tempstr = myear+"-"+(mmonth+1)+ "-" + mday + " "+ mhourOfDay_start + ":" + mminute_start;
-                temp = myear+"-"+(mmonth+1) + "-" + mday + " "+mhourOfDay_end + ":" + mminute_end;
+                startTime = myear+"-"+(mmonth+1)+ "-" + mday + " "+ mhourOfDay_start + ":" + mminute_start;
+                endTime = myear+"-"+(mmonth+1) + "-" + mday + " "+mhourOfDay_end + ":" + mminute_end;
 
                 try {
-                    datenom = sdf.parse(temp);
+                    endDate = sdf.parse(endTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 try {
-                    datenomend = sdf.parse(tempstr);
+                    startDate = sdf.parse(startTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Reloads with the new tempstr and temp.
+                // Reloads with the new startTime and endTime.
                 datanow();
                 break;
 
@@ -426,7 +426,6 @@ public class WeiqdActivity extends BaseAppActivity implements  SwipeRefreshLayou
 
     private List<enrollmebs> filledData(List<WeiqdUserList.UnsignuserlistBean> date) {
         List<enrollmebs> mSortList = new ArrayList<>();
-        List<WeiqdUserList. UnsignuserlistBean> listtem=new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
