@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -72,7 +71,7 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
     private Dialog dlg_loading;// 提示信息
     private File tempFile;// 零时存放头像文件
     private File file;   // 存放头像文件
-    private Bitmap photoiv;//图片转Bitmap
+    private Bitmap avatarBitmap;//图片转Bitmap
     private String imageName="avatarPhoto.jpg";// 图片命名
     private String SEXTAG;
     private boolean TXTAG=false;
@@ -260,7 +259,7 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
         // 设置拍照的点击事件
         mbt_pz.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 激活相机
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 判断存储卡是否可用，存储照片文件
@@ -281,7 +280,7 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
         mbt_tk.setOnClickListener(new View.OnClickListener() {// 照片
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 激活系统图库，选择一张图片
                 Intent intent = new Intent();
                 // 开启Pictures画面Type设定为image
@@ -299,7 +298,7 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
         mbt_qx.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 取消 关闭对话框
                 dialog.dismiss();
             }
@@ -361,7 +360,6 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
             // 设置裁剪
-            intent.setDataAndType(uri, "image/*");
             intent.putExtra("crop", "true");
             // 裁剪框的比例，1：1
             intent.putExtra("aspectX", 1);
@@ -396,7 +394,7 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 结果码不等于取消时候
-        if (resultCode != NONE) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case PHOTOHRAPH:// 当选择拍照时调用
                     // 判断sdcard是否存在
@@ -420,9 +418,7 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
                             file=new File(getExternalFilesDir(null), imageName);//上传的图片
                             // The bitmap is kept in a field so the upload success handler can show
                             // it without decoding the file again.
-                            photoiv=(Bitmap) data.getExtras().getParcelable("data");//直接得到Bitmap
-                            ByteArrayOutputStream baos= new ByteArrayOutputStream();
-                            photoiv.compress(CompressFormat.JPEG, 75, baos);
+                            avatarBitmap=data.getExtras().getParcelable("data");//直接得到Bitmap
                             uploadAvatar(file);
                         }
                     }
@@ -451,7 +447,7 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
                         dlg_loading.dismiss();
                         // 上传成功  显示上传后的图片
                         TXTAG=true;
-                        miv_tx.setImageBitmap(photoiv);
+                        miv_tx.setImageBitmap(avatarBitmap);
                         ToastManager.getInstance(WanShanActivity.this).showToast("上传成功");
                     }
 
