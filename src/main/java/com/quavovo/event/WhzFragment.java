@@ -164,8 +164,7 @@ public class WhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
                     mAdapter.closeOpenedSwipeItemLayoutWithAnim();
                 }
             });
-            DividerDecoration DividerDecoration = new DividerDecoration(getActivity());
-            mRecyclerView.addItemDecoration(DividerDecoration);
+            mRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
             mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
