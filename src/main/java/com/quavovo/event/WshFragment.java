@@ -157,8 +157,7 @@ public class WshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
                     mAdapter.closeOpenedSwipeItemLayoutWithAnim();
                 }
             });
-            DividerDecoration DividerDecoration = new DividerDecoration(getActivity());
-            mRecyclerView.addItemDecoration(DividerDecoration);
+            mRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
             mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
@@ -205,7 +204,6 @@ public class WshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
         // Only non-service entries with DICT_APPSTATUS_APPROVING are kept, in server order. A null
         // actor type or status throws here.
         List<enrollmebs> mSortList = new ArrayList<>();
-        ArrayList<String> indexString = new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
 
             enrollmebs sortModel = new enrollmebs();
@@ -239,8 +237,6 @@ public class WshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
                 }
             }
         }
-        Collections.sort(indexString);
-
         // The returned list is unsorted; setUI sorts it before it reaches the adapter.
         return mSortList;
     }
