@@ -194,7 +194,6 @@ public class YhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
     private List<enrollmebs> filledData(List<MeetUserList> date) {
         // Copies each MeetUserList into an enrollmebs, sets its section letter, keeps only the
         // entries that pass the filter, then sorts them with pinyinComparator.
-        List<enrollmebs> mSortListy = new ArrayList<enrollmebs>();
         List<enrollmebs> mSortList = new ArrayList<enrollmebs>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModely = new enrollmebs();
@@ -227,11 +226,11 @@ public class YhzFragment extends MyBaseFragment implements SwipeRefreshLayout.On
 
 
             } else {
-                mSortListy.add(sortModely);
+                mSortList.add(sortModely);
             }
         }
-        Collections.sort(mSortListy, pinyinComparator);
-        return mSortListy;
+        Collections.sort(mSortList, pinyinComparator);
+        return mSortList;
 
     }
 

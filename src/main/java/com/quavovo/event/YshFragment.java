@@ -200,7 +200,6 @@ public class YshFragment extends MyBaseFragment implements SwipeRefreshLayout.On
         // Copies each MeetUserList into an enrollmebs with a section letter, drops the filtered
         // entries, and sorts the rest with pinyinComparator.
         List<enrollmebs> mSortList = new ArrayList<enrollmebs>();
-        List<enrollmebs> mSort = new ArrayList<enrollmebs>();
         for (int i = 0; i < date.size(); i++) {
             enrollmebs sortModel = new enrollmebs();
             sortModel.setName(date.get(i).getUserName());
