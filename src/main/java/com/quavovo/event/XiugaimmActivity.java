@@ -94,9 +94,9 @@ public class XiugaimmActivity extends BaseAppActivity {
     public static String encrySHA(String vars) {
         String s=null;
         try {
-            MessageDigest md5 = MessageDigest.getInstance("SHA-1");
-            md5.update(vars.getBytes());
-            byte[] digesta = md5.digest();
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            sha1.update(vars.getBytes());
+            byte[] digesta = sha1.digest();
             BASE64Encoder base64 = new BASE64Encoder();
             s = base64.encode(digesta);
         }catch (Exception e){
