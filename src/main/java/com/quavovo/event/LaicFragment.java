@@ -51,7 +51,7 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
     private View view;
-    private List<enrollmebs> mBringList;
+    private List<enrollmebs> mBroughtList;
     private List<enrollmebs> mSourceDateList;
     private List<xingcuser> mMeetUserLists = new ArrayList<>();
     private List<strokeUserList> mstrokeUserList = new ArrayList<>();
@@ -153,8 +153,8 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
                 // against the filtered total, as in "3 / 10". A member with two such records
                 // counts twice. The copies here carry only a name and are used only for their
                 // count.
-                mBringList = filledDatainte(mSourceDateList);
-                mtv_inte.setText(mBringList.size() + "");
+                mBroughtList = filledDatainte(mSourceDateList);
+                mtv_inte.setText(mBroughtList.size() + "");
                 mtv_all.setText("/ " + mSourceDateList.size());
 
                 // The sort runs in place after the counts are taken and before setUI, and the same
