@@ -41,7 +41,7 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
     private LinearLayout mrl_hchbhao;
     private TextView mtv_hangban;
     private EditText mtv_hchangban;
-    List<String> mymlist = new ArrayList<String>();
+    List<String> mToolList = new ArrayList<String>();
     private AppCompatButton mguolv;
     private TimePickerView pvTime;
     /**
@@ -145,11 +145,11 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
         pvTime.setCancelable(true);
         // The five labels both dialogs offer and the submit step matches against. They are filled
         // once here, before any dialog can open.
-        mymlist.add("火车");
-        mymlist.add("飞机");
-        mymlist.add("高铁");
-        mymlist.add("自驾");
-        mymlist.add("其他");
+        mToolList.add("火车");
+        mToolList.add("飞机");
+        mToolList.add("高铁");
+        mToolList.add("自驾");
+        mToolList.add("其他");
 
     }
 
@@ -180,7 +180,7 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
                 WheelViewDialog dialog = new WheelViewDialog(this);
                 dialog.setDialogStyle(Color.parseColor("#28B555"))
                         .setTitle("请选择交通工具").setTextColor(Color.parseColor("#28B555"))
-                        .setTextSize(20).setItems(mymlist)
+                        .setTextSize(20).setItems(mToolList)
 
                         .setButtonText("确定").setButtonColor(Color.parseColor("#28B555"))
                         .setButtonSize(20)
@@ -236,7 +236,7 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
                 WheelViewDialog dialogs = new WheelViewDialog(this);
                 dialogs.setDialogStyle(Color.parseColor("#28B555"))
                         .setTitle("请选择交通工具").setTextColor(Color.parseColor("#28B555"))
-                        .setTextSize(20).setItems(mymlist)
+                        .setTextSize(20).setItems(mToolList)
 
                         .setButtonText("确定").setButtonColor(Color.parseColor("#28B555"))
                         .setButtonSize(20)
@@ -289,7 +289,7 @@ public class AddlaicActivity extends BaseAppActivity implements View.OnClickList
                     String hchanb = mtv_hangban.getText().toString().trim();
                     String hctool = mtv_tool.getText().toString().trim();
                     // Text from mtv_tool becomes backtool for the "back" request. Only the five
-                    // labels from mymlist can be picked, so one branch sets the code.
+                    // labels from mToolList can be picked, so one branch sets the code.
                     if (hctool.equals("火车")) {
                         backtool = "DICT_TRAFFICTYPE_TRAIN";
                     } else if (hctool.equals("飞机")) {
