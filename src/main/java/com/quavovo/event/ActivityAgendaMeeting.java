@@ -55,7 +55,7 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
     private TextView btnbegin;
     private boolean isSameScreen;
     private static int meetingId;
-    private String MeetingStuas = "";
+    private String meetingStatus = "";
     private MeetUserList userObject;
     private String str;
     private static final int WEIKAISHI = 1;
@@ -108,14 +108,14 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
         btnbegin = (TextView)findViewById(R.id.btnbegin);
         listAgenda = (ListView)findViewById(R.id.listAgenda);
         curAgendaId = getIntent().getIntExtra("curAgendaId", 0);
-        // The default 10 matches none of the three state codes, so began leaves MeetingStuas empty
+        // The default 10 matches none of the three state codes, so began leaves meetingStatus empty
         // and the host button unlabelled.
         curState = getIntent().getIntExtra("curState", 10);
         isSameScreen = getIntent().getBooleanExtra("isSameScreen", true);
     }
 
     /**
-     * Maps curState to the MeetingStuas string handed to the adapter. Code 2 maps to "start", 1 to
+     * Maps curState to the meetingStatus string handed to the adapter. Code 2 maps to "start", 1 to
      * "end" and 3 to "restart". For the host it also sets the button label and `flag`. flag 1
      * means the next click ends the activity, and flag 0 means it starts it.
      */
@@ -123,30 +123,30 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
         int userID = NetUtils.getUserObject().get("userId").getAsInt();
         userObject = NetUtils.getMeetingUsers(userID);
         if(curState == JINGXINGZHONG){
-            MeetingStuas = "start";
+            meetingStatus = "start";
         }
         if(curState == WEIKAISHI){
-            MeetingStuas = "end";
+            meetingStatus = "end";
         }
         if(curState == YIJIESU){
-            MeetingStuas = "restart";
+            meetingStatus = "restart";
         }
         if(userObject != null){
             actorType = userObject.getActorType();
             if(actorType.equals("DICT_ACTOR_TYPE_HOST")){
                 if(curState == JINGXINGZHONG){
                     btnbegin.setText("结束活动");
-                    MeetingStuas = "start";
+                    meetingStatus = "start";
                     flag = 1;
                 }
                 if(curState == WEIKAISHI){
                     btnbegin.setText("开始活动");
-                    MeetingStuas = "end";
+                    meetingStatus = "end";
                     flag = 0;
                 }
                 if(curState == YIJIESU){
                     btnbegin.setText("开始活动");
-                    MeetingStuas = "restart";
+                    meetingStatus = "restart";
                     flag = 0;
                 }
             }
@@ -184,7 +184,7 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
                     public void onClick(View v) {
                         if (flag == 0) {
                             btnbegin.setText("结束活动");
-                            MeetingStuas = "start";
+                            meetingStatus = "start";
                             NetUtils.startMeeting();
                             addParamGetClick(NetUtils.getMeetingObject().getMeetingId());
                             curState = JINGXINGZHONG;
@@ -192,7 +192,7 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
                         else if(flag==1){
                             btnbegin.setText("开始活动");
                             NetUtils.endMeeting();
-                            MeetingStuas = "restart";
+                            meetingStatus = "restart";
                             curState = YIJIESU;
                             addParamGetClick(NetUtils.getMeetingObject().getMeetingId());
                         }
@@ -299,7 +299,7 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
     };
 
     private void initList() {
-        adapter = new AgendaMeetingAdapter(this, R.layout.item_agenda_meeting, list, curAgendaId, isSameScreen, MeetingStuas, curState);
+        adapter = new AgendaMeetingAdapter(this, R.layout.item_agenda_meeting, list, curAgendaId, isSameScreen, meetingStatus, curState);
         listAgenda.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
