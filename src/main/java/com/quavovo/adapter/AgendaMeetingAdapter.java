@@ -318,7 +318,7 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
                     // directly. Everyone else must first confirm leaving same-screen in a dialog.
                     if (isSameScreen) {
                         if (memberId == itemmemberId && "doing".equals(playStatus)) {
-                            activity.changeAttchment(
+                            activity.changeAttachment(
                                     Integer.parseInt(v.getTag().toString()),
                                     itemmemberId, itemagendaId, playStatus);
                         } else {
@@ -331,7 +331,7 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int which) {
-                                            activity.changeAttchment(
+                                            activity.changeAttachment(
                                                     Integer.parseInt(v.getTag()
                                                             .toString()),
                                                     itemmemberId, itemagendaId, playStatus);
@@ -346,7 +346,7 @@ public class AgendaMeetingAdapter extends ArrayAdapter<Object> {
                     // isSameScreen is not changed inside this listener, so exactly one of the two
                     // branches runs per tap.
                     if (!isSameScreen) {
-                        activity.changeAttchment(
+                        activity.changeAttachment(
                                 Integer.parseInt(v.getTag().toString()),
                                 itemmemberId, itemagendaId, playStatus);
                     }

@@ -350,7 +350,7 @@ public class ActivityAgendaMeeting extends AppCompatActivity {
      * The caller tells these results apart by the "type" extra and the result code. "changeAtt"
      * uses RESULT_OK, "changeAgenda" uses 100, and backing out uses RESULT_CANCELED with "nothing".
      */
-    public void changeAttchment(int attachmentId, int itemmemberId, int itemagendaId, String playStatus) {
+    public void changeAttachment(int attachmentId, int itemmemberId, int itemagendaId, String playStatus) {
         Intent intent = new Intent();
         intent.putExtra("type", "changeAtt");
         intent.putExtra("attachmentId", attachmentId);
