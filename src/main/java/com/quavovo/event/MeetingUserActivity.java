@@ -44,7 +44,7 @@ public class MeetingUserActivity extends BaseAppActivity {
         TextView txtUserName = (TextView) findViewById(R.id.txtUserName);
 
         ImageView miv_tx = (ImageView) findViewById(R.id.iv_tx);
-        TextView txtaddess = (TextView) findViewById(R.id.addess);
+        TextView txtCompanyName = (TextView) findViewById(R.id.addess);
         TextView txtzhiwei = (TextView) findViewById(R.id.zhiwei);
         final TextView tv_dianhua = (TextView) findViewById(R.id.tv_dianhua);
         TextView tv_youxiang = (TextView) findViewById(R.id.tv_youxiang);
@@ -52,7 +52,7 @@ public class MeetingUserActivity extends BaseAppActivity {
         TextView tv_jianjie = (TextView) findViewById(R.id.tv_jianjie);
 
         txtUserName.setText(getIntent().getStringExtra("userName"));
-        txtaddess.setText(getIntent().getStringExtra("companyName"));
+        txtCompanyName.setText(getIntent().getStringExtra("companyName"));
         txtzhiwei.setText(getIntent().getStringExtra("title"));
         final String phone = getIntent().getStringExtra("phone");
         // Only the exact value "need" masks the number.
