@@ -219,8 +219,8 @@ public class LinkEventAPIManager {
 				String subject = retObject.get("subject").getAsString();
 				mOperative.setSubject(subject);
 
-				String str = retObject.get("status").getAsString();
-				mOperative.setStatus(str);
+				String status = retObject.get("status").getAsString();
+				mOperative.setStatus(status);
 
 				long startDate = retObject.get("startDate").getAsLong();
 				mOperative.setStartDate(startDate);
@@ -481,9 +481,9 @@ public class LinkEventAPIManager {
 
 				// The server's "success" value is passed on as text. A JSON true becomes "true",
 				// and a missing key ends in onFailure.
-				String successI = retObject.get("success").getAsString();
+				String success = retObject.get("success").getAsString();
 
-				callback.onSuccess(successI);
+				callback.onSuccess(success);
 
 			}
 
@@ -604,8 +604,8 @@ public class LinkEventAPIManager {
 				}.getType());
 				mDongtai.setResult(mResultBean);
 
-				String formatted = retObject.get("success").getAsString();
-				mDongtai.setSuccess(formatted);
+				String success = retObject.get("success").getAsString();
+				mDongtai.setSuccess(success);
 
 				callback.onSuccess(mDongtai);
 			}
@@ -794,12 +794,12 @@ public class LinkEventAPIManager {
 			@Override
 			public void call(JsonObject retObject) {
 
-				WeiqdUserList menrollmebs = new WeiqdUserList();
+				WeiqdUserList mWeiqdUserList = new WeiqdUserList();
 				List<WeiqdUserList.UnsignuserlistBean> mUnsignuserlistBean = null;
 				mUnsignuserlistBean = mGson.fromJson(retObject.get("unsignuserlist"), new TypeToken<List<WeiqdUserList.UnsignuserlistBean>>() {
 				}.getType());
-				menrollmebs.setUnsignuserlist(mUnsignuserlistBean);
-				callback.onSuccess(menrollmebs);
+				mWeiqdUserList.setUnsignuserlist(mUnsignuserlistBean);
+				callback.onSuccess(mWeiqdUserList);
 			}
 		}, new Action1<Throwable>() {
 			@Override
@@ -902,8 +902,8 @@ public class LinkEventAPIManager {
 
 					// curPage, pages and total must all be present; a missing one makes getAsInt
 					// throw inside the try.
-					int formatted = retObject.get("curPage").getAsInt();
-					mMeetingList.setCurPage(formatted);
+					int curPage = retObject.get("curPage").getAsInt();
+					mMeetingList.setCurPage(curPage);
 					int pages = retObject.get("pages").getAsInt();
 					mMeetingList.setPages(pages);
 					int total = retObject.get("total").getAsInt();
@@ -938,8 +938,8 @@ public class LinkEventAPIManager {
 				try {
 					MeetingList mMeetingList = new MeetingList();
 
-					int formatted = retObject.get("curPage").getAsInt();
-					mMeetingList.setCurPage(formatted);
+					int curPage = retObject.get("curPage").getAsInt();
+					mMeetingList.setCurPage(curPage);
 					int pages = retObject.get("pages").getAsInt();
 					mMeetingList.setPages(pages);
 					int total = retObject.get("total").getAsInt();
@@ -974,8 +974,8 @@ public class LinkEventAPIManager {
 					update mupdate = new update();
 					// "success" must be a boolean or a string that parses as one. "paramvalue" may
 					// be absent, which gives a null ParamvalueBean.
-					boolean formatted = retObject.get("success").getAsBoolean();
-					mupdate.setSuccess(formatted);
+					boolean success = retObject.get("success").getAsBoolean();
+					mupdate.setSuccess(success);
 					update.ParamvalueBean mParamvalueBean= mGson.fromJson(retObject.get("paramvalue"), new TypeToken<update.ParamvalueBean>() {
 					}.getType());
 					mupdate.setParamvalue(mParamvalueBean);
@@ -1113,26 +1113,26 @@ public class LinkEventAPIManager {
 			public void call(JsonObject retObject) {
 				try {
 
-					lotterydele mlotteryinfor = new lotterydele();
+					lotterydele mlotterydele = new lotterydele();
 
 					boolean mSuccess = retObject.get("success").getAsBoolean();
 
-					mlotteryinfor.setSuccess(mSuccess);
+					mlotterydele.setSuccess(mSuccess);
 
 					// Same rule as getaward: a server-side failure still reaches onSuccess, with
 					// data left unset.
-					if (mlotteryinfor.isSuccess()){
+					if (mlotterydele.isSuccess()){
 
 						List<lotterydele.DataBean> mDataBean=  mGson.fromJson(retObject.get("data"), new TypeToken<List<lotterydele.DataBean>>() {
 						}.getType());
-						mlotteryinfor.setData(mDataBean);
+						mlotterydele.setData(mDataBean);
 
 					}else {
 						ToastManager.getInstance(mContext).showToast("网络错误，请稍后重试");
 					}
 
 
-					callback.onSuccess(mlotteryinfor);
+					callback.onSuccess(mlotterydele);
 				} catch (Exception e) {
 
 					ToastManager.getInstance(mContext).showToast("错误"+e);
