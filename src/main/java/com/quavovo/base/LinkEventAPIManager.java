@@ -439,15 +439,15 @@ public class LinkEventAPIManager {
 
 	}
 	//上传头像
-	public void uploadimage(int userid,String fileType, File path, final JsonCallback<String> callback) {
+	public void uploadimage(int userid,String fileType, File file, final JsonCallback<String> callback) {
 
 		// The file is read only when the body is written on the IO thread. A missing or unreadable
 		// file therefore arrives through onFailure, not as an exception here.
-		RequestBody imgbody = RequestBody.create(MediaType.parse("image/*"), path);
+		RequestBody imgbody = RequestBody.create(MediaType.parse("image/*"), file);
 		// The multipart field name is "file", and the upload carries the file's own name.
-		MultipartBody.Part builder = MultipartBody.Part.createFormData("file", path.getName(),imgbody);
+		MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),imgbody);
 
-		Observable<JsonObject> observable = mClinicService.uploadimage(userid,fileType,builder);
+		Observable<JsonObject> observable = mClinicService.uploadimage(userid,fileType,part);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -619,40 +619,40 @@ public class LinkEventAPIManager {
 
 	}
 	//个人信息修改
-	public void updateuserinfo(final int userid,String type,String banpick, final JsonCallback<String> callback) {
+	public void updateuserinfo(final int userid,String type,String value, final JsonCallback<String> callback) {
 
 		// type must exactly match one of the eight field names below, case included; only that one
 		// field is sent with userId. A null type throws on the first equals call.
 		FormBody body = null;
 
 		if (type.equals("userName")){
-			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("userName", banpick).build();
+			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("userName", value).build();
 		}
 
 		if (type.equals("companyName")){
-			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("companyName", banpick).build();
+			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("companyName", value).build();
 		}
 
 		if (type.equals("title")){
-			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("title", banpick).build();
+			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("title", value).build();
 		}
 
 		if (type.equals("email")){
-			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("email", banpick).build();
+			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("email", value).build();
 		}
 
 		if (type.equals("sex")){
-			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("sex", banpick).build();
+			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("sex", value).build();
 		}
 
 		if (type.equals("scope")){
-			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("scope", banpick).build();
+			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("scope", value).build();
 		}
 		if (type.equals("userDesc")){
-			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("userDesc", banpick).build();
+			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("userDesc", value).build();
 		}
 		if (type.equals("interest")){
-			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("interest", banpick).build();
+			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("interest", value).build();
 		}
 
 		Observable<JsonObject> observable = mClinicService.updateuserinfo(body);
@@ -930,8 +930,8 @@ public class LinkEventAPIManager {
 	}
 
 
-	public void getrecommendlist(int pagesize, final JsonCallback<MeetingList> callback) {
-		Observable<JsonObject> observable = mClinicService.getrecommendlist(pagesize);
+	public void getrecommendlist(int userId, final JsonCallback<MeetingList> callback) {
+		Observable<JsonObject> observable = mClinicService.getrecommendlist(userId);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1152,8 +1152,8 @@ public class LinkEventAPIManager {
 	}
 
 	//删除中奖名单列表
-	public void delete(int agendaId,  final JsonCallback<Boolean> callback) {
-		Observable<JsonObject> observable = mClinicService.delete(agendaId);
+	public void delete(int lotteryId,  final JsonCallback<Boolean> callback) {
+		Observable<JsonObject> observable = mClinicService.delete(lotteryId);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1263,7 +1263,7 @@ public class LinkEventAPIManager {
 	}
 
 	//APP登录统计接口
-	public void checkloginlog(String mmemberId,String size, final JsonCallback<String> callback) {
+	public void checkloginlog(String userId,String size, final JsonCallback<String> callback) {
 
 		// Device details are collected on the calling thread before the request is built.
 		String mNetworkType = EventUtils.getNetWork(mContext);
@@ -1282,9 +1282,9 @@ public class LinkEventAPIManager {
 
 		}
 
-		// mmemberId is already text and is sent as userId without conversion. LoginSource is fixed
+		// userId is already text and is sent without conversion. LoginSource is fixed
 		// to DICT_LOGIN_APP.
-		FormBody body = new FormBody.Builder().add("userId", mmemberId).add("OperatingSystem", currentapiVersion).add("PhoneModel", mPhoneModel).add("ScreenSize", size)
+		FormBody body = new FormBody.Builder().add("userId", userId).add("OperatingSystem", currentapiVersion).add("PhoneModel", mPhoneModel).add("ScreenSize", size)
 				.add("NetworkType", mNetworkType).add("MobileId", szImei == null ? "" : szImei).add("LoginSource", "DICT_LOGIN_APP").build();
 
 		Observable<JsonObject> observable = mClinicService.checkloginlog(body);
@@ -1305,9 +1305,9 @@ public class LinkEventAPIManager {
 	}
 
 	//用户浏览接口
-	public void meetingdetailsbrowse(String mmemberId,int id, final JsonCallback<String> callback) {
+	public void meetingdetailsbrowse(String userId,int meetingId, final JsonCallback<String> callback) {
  		// browseType and action are fixed for every call; only the user and meeting vary.
- 		FormBody body = new FormBody.Builder().add("userId", mmemberId).add("meetingId", String.valueOf(id)).add("browseType", "DICT_BROWSE_ANDROID")
+ 		FormBody body = new FormBody.Builder().add("userId", userId).add("meetingId", String.valueOf(meetingId)).add("browseType", "DICT_BROWSE_ANDROID")
 				.add("action", String.valueOf(25)).build();
 		Observable<JsonObject> observable = mClinicService.meetingdetailsbrowse(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
@@ -1351,10 +1351,10 @@ public class LinkEventAPIManager {
 	}
 
 	//绑定 微信和手机
-	public void unionidjoin(String phone, String yanz,String id, final JsonCallback<JsonObject> callback) {
+	public void unionidjoin(String phone, String yanz,String unionid, final JsonCallback<JsonObject> callback) {
 
 		// Binds the unionid to a phone number, which must be confirmed with a validation code.
-		FormBody body = new FormBody.Builder().add("phone", phone).add("validateCode",yanz).add("unionid",id).build();
+		FormBody body = new FormBody.Builder().add("phone", phone).add("validateCode",yanz).add("unionid",unionid).build();
 
 		Observable<JsonObject> observable = mClinicService.unionidjoin(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
