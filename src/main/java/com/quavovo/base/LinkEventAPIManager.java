@@ -178,9 +178,6 @@ public class LinkEventAPIManager {
 				String meetingTel = retObject.get("meetingTel").getAsString();
 				mOperative.setMeetingTel(meetingTel);
 
-				int endDate = retObject.get("endDate").getAsInt();
-				mOperative.setEndDate(endDate);
-
 				String city = retObject.get("city").getAsString();
 				mOperative.setCity(city);
 
@@ -210,8 +207,8 @@ public class LinkEventAPIManager {
 				int maxMembers = retObject.get("maxMembers").getAsInt();
 				mOperative.setMaxMembers(maxMembers);
 
-				long endDatenew = retObject.get("endDate").getAsLong();
-				mOperative.setEndDate(endDatenew);
+				long endDate = retObject.get("endDate").getAsLong();
+				mOperative.setEndDate(endDate);
 
 				int meetingId = retObject.get("meetingId").getAsInt();
 				mOperative.setMeetingId(meetingId);
@@ -573,7 +570,7 @@ public class LinkEventAPIManager {
 			@Override
 			public void call(JsonArray retObject) {
 
-				List<strokeUserList> mstrokeUserList = null;;
+				List<strokeUserList> mstrokeUserList = null;
 				mstrokeUserList = mGson.fromJson(retObject, new TypeToken<List<strokeUserList>>() {
 				}.getType());
 
@@ -1241,13 +1238,11 @@ public class LinkEventAPIManager {
 
 				mlotterycacth.setSuccess(success);
 
-				lotterycacth.CacheBean mCacheBean = new lotterycacth.CacheBean();
-
 				// A missing "cache" key leaves the cache null while success is still set.
-				lotterycacth.CacheBean mCacheBeannew = mGson.fromJson(retObject.get("cache"), new TypeToken<lotterycacth.CacheBean>() {
+				lotterycacth.CacheBean mCacheBean = mGson.fromJson(retObject.get("cache"), new TypeToken<lotterycacth.CacheBean>() {
 				}.getType());
 
-				mlotterycacth.setCache(mCacheBeannew);
+				mlotterycacth.setCache(mCacheBean);
 
 				callback.onSuccess(mlotterycacth);
 
