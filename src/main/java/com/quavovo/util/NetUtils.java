@@ -84,7 +84,7 @@ public class NetUtils {
     private static List<MeetingList.ListBean.MeetAttsBean> atts;
 
     private static JSONObject tpmeetingroom;
-    private static Map mMap = new HashMap();
+    private static Map signinScanMap = new HashMap();
 
     /**
      * Lazily creates one shared socket and connects it. If the server URL fails to parse, this
@@ -153,13 +153,13 @@ public class NetUtils {
         }
     }
 
-    public static void lotterymettings(String Action, JSONArray iofor) {
+    public static void lotterymettings(String Action, JSONArray winners) {
         JSONObject request = new JSONObject();
         try {
             request.putOpt("meetingId", meetingObject.getMeetingId());
             request.putOpt("action", Action);
             request.putOpt("token",token);
-            request.putOpt("data",iofor);
+            request.putOpt("data",winners);
             mSocket.emit(responseMeetinglottery, request);
             Logger.d(request);
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class NetUtils {
         }
     }
 
-    public static void lotterymettingjxname(String Action, lotteryinfor.DataBean name) {
+    public static void lotterymettingjxname(String Action, lotteryinfor.DataBean prize) {
         JSONObject request = new JSONObject();
         try {
             request.putOpt("meetingId", meetingObject.getMeetingId());
@@ -190,7 +190,7 @@ public class NetUtils {
             request.putOpt("token",token);
             // The bean is serialised with Gson and parsed back, so "data" is sent as a nested JSON
             // object rather than a string.
-            request.putOpt("data",new JSONObject(new Gson().toJson(name)));
+            request.putOpt("data",new JSONObject(new Gson().toJson(prize)));
             mSocket.emit(responseMeetinglottery, request);
             Logger.d(request);
         } catch (Exception e) {
@@ -329,12 +329,12 @@ public class NetUtils {
      * userId is the scanned user being signed in, not necessarily the logged-in user.
      */
     public static void meetingScan(int userId) {
-        JSONObject userquest = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            userquest.putOpt("userId", userId);
-            userquest.putOpt("meetingId", meetingObject.getMeetingId());
-            getSocket().emit(requestMeetingSign, userquest);
-            Log.i("eventview", "meetingScan:" + userquest.toString());
+            request.putOpt("userId", userId);
+            request.putOpt("meetingId", meetingObject.getMeetingId());
+            getSocket().emit(requestMeetingSign, request);
+            Log.i("eventview", "meetingScan:" + request.toString());
         } catch (Exception e) {
             Log.d("eventview", "meetingScan:" + e);
         }
@@ -376,7 +376,7 @@ public class NetUtils {
      * Returns the shared map itself, so changes made by callers are visible everywhere.
      */
     public static Map getSigninScanMap() {
-        return NetUtils.mMap;
+        return NetUtils.signinScanMap;
     }
 
     public static void setMeetingUser(List<MeetUserList> mMeetUserLists) {
@@ -492,8 +492,8 @@ public class NetUtils {
     public static String getImagePath() {
         return imageServiceUrl;
     }
-    public static void setroomeeting(JSONObject joon){
-        tpmeetingroom=joon;
+    public static void setroomeeting(JSONObject room){
+        tpmeetingroom=room;
     };
     public static JSONObject getroomeeting(){
        return tpmeetingroom;
