@@ -164,12 +164,12 @@ public class LinkBaseAPIManager {
     /**
      * 获取会议议程列表
      */
-    public static void addParamGetClick(int mtid, Callback callback) {
+    public static void addParamGetClick(int meetingId, Callback callback) {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .addHeader("token", NetUtils.getUserObject().get("token").getAsString())
-                .url(BASE_LINK_URL + "meeting/agenda/list?meetingId=" + mtid)
+                .url(BASE_LINK_URL + "meeting/agenda/list?meetingId=" + meetingId)
                 .build();
         okHttpClient.newCall(request).enqueue(callback);
     }
@@ -209,8 +209,7 @@ public class LinkBaseAPIManager {
         }
 
         @Override public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = cookieStore.get(url);
-            return cookies;
+            return cookieStore.get(url);
         }
     }
 }
