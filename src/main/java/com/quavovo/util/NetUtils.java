@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class NetUtils {
     // socket event names
-    public static String requstLogin = "/login";
+    public static String requestLogin = "/login";
     public static String responseLogin = "/login/result";
     public static String requestMeetingList = "/meeting/list";
     public static String responseMeetingList = "/meeting/list/result";
@@ -51,7 +51,7 @@ public class NetUtils {
     public static String requestMeetingUser = "/meeting/user/list";
     public static String responseMeetingUser = "/meeting/user/list/result";
 
-    public static String resquestSameScreen = "/meeting/sync";
+    public static String requestSameScreen = "/meeting/sync";
     public static String requestSameScreenSwitch = "/meeting/sync/switch";
     public static String responseSameScreen = "/meeting/sync/result";
     public static String responseMeetingcheckinresult = "/meeting/checkin/result";
@@ -69,7 +69,7 @@ public class NetUtils {
     public static String responseMeetingRefresht = "/meeting/update/refresh";
     public static String responseMeetingAgendaRefresh = "/meeting/agenda/sync/result";
 
-    public static String responseMeetinglottery = "/meeting/lottery";
+    public static String requestMeetingLottery = "/meeting/lottery";
 
     private static Socket mSocket;
     private static JsonObject userObject;
@@ -146,7 +146,7 @@ public class NetUtils {
             request.putOpt("token",token);
             // Every lottery action goes out on the same "/meeting/lottery" event and is told apart
             // only by "action".
-            mSocket.emit(responseMeetinglottery, request);
+            mSocket.emit(requestMeetingLottery, request);
             Logger.d(request);
         } catch (Exception e) {
             Log.d("eventview", "lotterymetting:", e);
@@ -160,7 +160,7 @@ public class NetUtils {
             request.putOpt("action", Action);
             request.putOpt("token",token);
             request.putOpt("data",winners);
-            mSocket.emit(responseMeetinglottery, request);
+            mSocket.emit(requestMeetingLottery, request);
             Logger.d(request);
         } catch (Exception e) {
             Log.d("eventview", "lotterymetting:", e);
@@ -175,7 +175,7 @@ public class NetUtils {
             request.put("action", Action);
             request.put("token",token);
             request.put("data", obj);
-            mSocket.emit(responseMeetinglottery, request);
+            mSocket.emit(requestMeetingLottery, request);
             Logger.d(new Gson().toJson(request));
         } catch (Exception e) {
             Log.d("eventview", "lotterymetting:", e);
@@ -191,7 +191,7 @@ public class NetUtils {
             // The bean is serialised with Gson and parsed back, so "data" is sent as a nested JSON
             // object rather than a string.
             request.putOpt("data",new JSONObject(new Gson().toJson(prize)));
-            mSocket.emit(responseMeetinglottery, request);
+            mSocket.emit(requestMeetingLottery, request);
             Logger.d(request);
         } catch (Exception e) {
             Log.d("eventview", "lotterymetting:", e);
@@ -205,7 +205,7 @@ public class NetUtils {
             request.putOpt("agendaId", slider.agendaId);
             request.putOpt("attachmentId", slider.attachmentId);
             request.putOpt("pageIndex", slider.pageIndex);
-            mSocket.emit(resquestSameScreen, request);
+            mSocket.emit(requestSameScreen, request);
             Log.i("eventview", "sameScreen:" + request.toString());
         } catch (Exception e) {
             Log.e("eventview", "sameScreen:", e);
