@@ -6,25 +6,25 @@ public class confineBm {
     public String toString() {
         return "confineBm{" +
                 "userId=" + userId +
-                ", staturs=" + staturs +
+                ", status=" + status +
                 '}';
     }
 
     /**
      * Fields are package-private, so code in this package can set them without the setters.
-     * staturs starts false.
+     * status starts false.
      */
     int userId;
 
-    public boolean isStaturs() {
-        return staturs;
+    public boolean isStatus() {
+        return status;
     }
 
-    public void setStaturs(boolean staturs) {
-        this.staturs = staturs;
+    public void setStatus(boolean status) {
+        this.status = status;
     }
 
-    boolean staturs = false;
+    boolean status = false;
 
     public int getUserId() {
         return userId;
