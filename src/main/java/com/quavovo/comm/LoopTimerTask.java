@@ -43,12 +43,12 @@ final class LoopTimerTask extends TimerTask {
 			if (!loopView.isLoop) {
 				// Without looping, the scroll is pinned at the first or last item. The speed is
 				// set to ±40, which the decrement below turns into ±20, so the next run stops.
-				if (loopView.totalScrollY <= (int) (((float) (-loopView.positon) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)))) {
+				if (loopView.totalScrollY <= (int) (((float) (-loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)))) {
 					currentSpeed = 40F;
 					LoopView loopview2 = loopView;
-					loopview2.totalScrollY = (int) (((float) (-loopView.positon) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)));
-				} else if (loopView.totalScrollY >= (int) (((float) (loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)))) {
-					loopView.totalScrollY = (int) (((float) (loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)));
+					loopview2.totalScrollY = (int) (((float) (-loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)));
+				} else if (loopView.totalScrollY >= (int) (((float) (loopView.arrayList.size() - 1 - loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)))) {
+					loopView.totalScrollY = (int) (((float) (loopView.arrayList.size() - 1 - loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)));
 					currentSpeed = -40F;
 				}
 			}

@@ -16,7 +16,7 @@ import java.util.Timer;
 
 /**
  * Wheel picker showing five rows of arrayList, the middle one selected. totalScrollY is the scroll
- * in px from the row positon; a drag moves it, a fling runs LoopTimerTask, and when the wheel stops
+ * in px from the row initPosition; a drag moves it, a fling runs LoopTimerTask, and when the wheel stops
  * (message 2000) it glides onto the nearest row, or back to the end it was pulled past (MyTimerTask),
  * then reports the row (message 3000) to the LoopListener.
  */
@@ -26,7 +26,7 @@ public class LoopView extends View {
     final Handler handler = new MessageHandler(this);
     int totalScrollY;
     boolean isLoop;
-    int positon;
+    int initPosition;
     float lineSpacingMultiplier = 2.0F;
     int maxTextHeight;
     List<String> arrayList = new ArrayList<>();
@@ -59,7 +59,7 @@ public class LoopView extends View {
 
     /** Index of the row under the middle line; past either end when a non-looping wheel is pulled past it. */
     static int getSelectItem(LoopView loopView) {
-        int index = loopView.positon + Math.round(loopView.totalScrollY / loopView.pitch());
+        int index = loopView.initPosition + Math.round(loopView.totalScrollY / loopView.pitch());
         int size = loopView.arrayList.size();
         return loopView.isLoop && size > 0 ? (index % size + size) % size : index;
     }
@@ -101,7 +101,7 @@ public class LoopView extends View {
     public void setCurrentItem(int index) {
         cancelTimer();
         handler.removeMessages(2000);
-        positon = index;
+        initPosition = index;
         totalScrollY = 0;
         invalidate();
         onItemSelected();
@@ -137,7 +137,7 @@ public class LoopView extends View {
         if (size == 0) {
             return;
         }
-        float position = positon + totalScrollY / pitch;
+        float position = initPosition + totalScrollY / pitch;
         int base = (int) Math.floor(position);
         Paint.FontMetrics fm = paintCenter.getFontMetrics();
         for (int j = -VISIBLE_ROWS / 2 - 1; j <= VISIBLE_ROWS / 2 + 1; j++) {
@@ -171,7 +171,7 @@ public class LoopView extends View {
                 totalScrollY += dy;
                 if (!isLoop) {
                     float pitch = pitch();
-                    totalScrollY = (int) Math.max(-(positon + 1) * pitch, Math.min((arrayList.size() - positon) * pitch, totalScrollY));
+                    totalScrollY = (int) Math.max(-(initPosition + 1) * pitch, Math.min((arrayList.size() - initPosition) * pitch, totalScrollY));
                 }
                 invalidate();
                 return true;
