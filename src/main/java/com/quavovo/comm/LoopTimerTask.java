@@ -38,15 +38,13 @@ final class LoopTimerTask extends TimerTask {
 			loopView.handler.sendEmptyMessage(2000);
 		} else {
 			int j = (int) ((currentSpeed * 10F) / 1000F);
-			LoopView loopview = loopView;
-			loopview.totalScrollY = loopview.totalScrollY - j;
+			loopView.totalScrollY = loopView.totalScrollY - j;
 			if (!loopView.isLoop) {
 				// Without looping, the scroll is pinned at the first or last item. The speed is
 				// set to ±40, which the decrement below turns into ±20, so the next run stops.
 				if (loopView.totalScrollY <= (int) (((float) (-loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)))) {
 					currentSpeed = 40F;
-					LoopView loopview2 = loopView;
-					loopview2.totalScrollY = (int) (((float) (-loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)));
+					loopView.totalScrollY = (int) (((float) (-loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)));
 				} else if (loopView.totalScrollY >= (int) (((float) (loopView.arrayList.size() - 1 - loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)))) {
 					loopView.totalScrollY = (int) (((float) (loopView.arrayList.size() - 1 - loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.maxTextHeight)));
 					currentSpeed = -40F;

@@ -38,10 +38,8 @@ final class MyTimerTask extends TimerTask {
 			// then 0, then the scroll stops.
 			if (Math.abs(offset) < Math.abs(i))
 				i = (int) (-offset);
-			LoopView loopview = loopView;
-			loopview.totalScrollY = loopview.totalScrollY - i;
-			float f = offset;
-			offset = (float) i + f;
+			loopView.totalScrollY = loopView.totalScrollY - i;
+			offset = (float) i + offset;
 			loopView.handler.sendEmptyMessage(1000);
 		}
 	}
