@@ -9,7 +9,7 @@ public class ImageTask extends Thread {
 	private Handler handler;
 
 	protected int priority;
-	protected int pageInex;
+	protected int pageIndex;
 
 	protected String url;
 	protected String prefix;
@@ -33,7 +33,7 @@ public class ImageTask extends Thread {
 		this.prefix = prefix;
 		this.agendaId = str_agenda_id;
 		this.attachmentId = str_attachment_id;
-		this.pageInex = page_index;
+		this.pageIndex = page_index;
 		this.priority = priority;
 		
 		url = "http://203.0.113.34:88/meeting-service/file/view/meeting/agenda/file?agendaId=" + str_agenda_id + "&attachmentId=" + str_attachment_id + "&pageIndex=" + page_index;
@@ -51,7 +51,7 @@ public class ImageTask extends Thread {
 	
 
 	public int getPageIndex() {
-		return pageInex;
+		return pageIndex;
 	}
 
 	@Override
