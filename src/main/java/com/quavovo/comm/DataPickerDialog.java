@@ -23,7 +23,7 @@ import java.util.List;
 public class DataPickerDialog extends Dialog {
 
     public interface OnDataSelectedListener {
-        void onDataSelected(String itemValue, String contextnr);
+        void onDataSelected(String itemValue, String itemText);
     }
 
     private final Params mParams;
