@@ -318,8 +318,8 @@ public class MeetingView extends View {
 	private float getX(MotionEvent event, int i) {
 		float x = -1;
 		try {
-			Class<?> newoneClass = Class.forName("android.view.MotionEvent");
-			Method method = newoneClass.getMethod("getX", int.class);
+			Class<?> motionEventClass = Class.forName("android.view.MotionEvent");
+			Method method = motionEventClass.getMethod("getX", int.class);
 			x = (Float) method.invoke(event, i);
 
 		} catch (Exception e) {
@@ -331,18 +331,18 @@ public class MeetingView extends View {
 	}
 
 	private float getY(MotionEvent event, int i) {
-		float x = -1;
+		float y = -1;
 		try {
-			Class<?> newoneClass = Class.forName("android.view.MotionEvent");
-			Method method = newoneClass.getMethod("getY", int.class);
-			x = (Float) method.invoke(event, i);
+			Class<?> motionEventClass = Class.forName("android.view.MotionEvent");
+			Method method = motionEventClass.getMethod("getY", int.class);
+			y = (Float) method.invoke(event, i);
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
 
 		}
-		return x;
+		return y;
 	}
 
 	@Override
