@@ -349,9 +349,9 @@ public class MeetingView extends View {
 	public boolean onTouchEvent(MotionEvent e) {
 		// 记录放大、缩小的日志
 		if (state == 1) {
-			SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			if (isEnlarge && !isLogEnlarge) {
-				LinkEventAPIManager.getInstance(activity).insetlog(curSlider.meetingId, NetUtils.getUserObject().get("userId").getAsInt(), curSlider.agendaId, curSlider.attachmentId, curSlider.pageIndex, 9, "android", date.format(new Date()), new JsonCallback<String>() {
+				LinkEventAPIManager.getInstance(activity).insetlog(curSlider.meetingId, NetUtils.getUserObject().get("userId").getAsInt(), curSlider.agendaId, curSlider.attachmentId, curSlider.pageIndex, 9, "android", sdf.format(new Date()), new JsonCallback<String>() {
 					@Override
 					public void onSuccess(String object) {
 
@@ -365,7 +365,7 @@ public class MeetingView extends View {
 				isLogEnlarge = true;
 			}
 			if (isNarrow && !isLogNarrow) {
-				LinkEventAPIManager.getInstance(activity).insetlog(curSlider.meetingId, NetUtils.getUserObject().get("userId").getAsInt(), curSlider.agendaId, curSlider.attachmentId, curSlider.pageIndex, 10, "android", date.format(new Date()), new JsonCallback<String>() {
+				LinkEventAPIManager.getInstance(activity).insetlog(curSlider.meetingId, NetUtils.getUserObject().get("userId").getAsInt(), curSlider.agendaId, curSlider.attachmentId, curSlider.pageIndex, 10, "android", sdf.format(new Date()), new JsonCallback<String>() {
 					@Override
 					public void onSuccess(String object) {
 
