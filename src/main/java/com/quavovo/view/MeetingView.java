@@ -36,7 +36,7 @@ import java.util.Date;
  */
 public class MeetingView extends View {
 
-	public static PointF poitf;
+	public static PointF pointF;
 
 	/** bitmap是幻灯片 */
 	private Bitmap pptBitmap = null;
@@ -275,7 +275,7 @@ public class MeetingView extends View {
 		makePage(true);
 	}
 
-	public void doZoomDfeTouch() {
+	public void doZoomDefaultTouch() {
 		imgscale = perScale;
 		showRestButton(true);
 		initDis(0.0, 0.0);
@@ -379,7 +379,7 @@ public class MeetingView extends View {
 				isLogNarrow = true;
 			}
 		}
-		return nusonTouchEvent(e);
+		return handleTouchEvent(e);
 
 	}
 
@@ -400,7 +400,7 @@ public class MeetingView extends View {
 	 * @param e
 	 * @return
 	 */
-	public boolean nusonTouchEvent(MotionEvent e) {
+	public boolean handleTouchEvent(MotionEvent e) {
 		// Two pointers zoom, three or more reset to the fitted scale, and a single pointer goes to
 		// the GestureDetector. Only the single-pointer path, or an applied zoom step, consumes the
 		// event.
@@ -455,7 +455,7 @@ public class MeetingView extends View {
 					} else if (p >= 3) {
 						startEventTime = eventtime;
 						iszooming = true;
-						doZoomDfeTouch();
+						doZoomDefaultTouch();
 
 						iszooming = false;
 	
