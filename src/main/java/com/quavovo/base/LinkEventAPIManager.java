@@ -563,9 +563,9 @@ public class LinkEventAPIManager {
 		});
 
 	}
-	//签到
-	public void getresponselists(int meetid, final JsonCallback<List<strokeUserList>> callback) {
-		Observable<JsonArray> observable = mClinicService.getresponselists(meetid);
+	//参会人员及其行程
+	public void getstrokeuserlist(int meetid, final JsonCallback<List<strokeUserList>> callback) {
+		Observable<JsonArray> observable = mClinicService.getstrokeuserlist(meetid);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonArray>() {
 			@Override
 			public void call(JsonArray retObject) {

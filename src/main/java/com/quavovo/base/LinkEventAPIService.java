@@ -48,7 +48,7 @@ public interface LinkEventAPIService {
     Observable<JsonArray> getuserlist(@Query("meetingId") int meetingId);
 
     @GET("meeting/user/list")
-    Observable<JsonArray> getresponselists(@Query("meetingId") int meetingId);
+    Observable<JsonArray> getstrokeuserlist(@Query("meetingId") int meetingId);
 
     @GET("meeting/agenda/list")
     Observable<JsonArray> getAgendaList(@Query("meetingId") long meetingId);

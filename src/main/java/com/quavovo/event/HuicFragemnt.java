@@ -126,7 +126,7 @@ public class HuicFragemnt extends MyBaseFragment implements SwipeRefreshLayout.O
      * values, then rebuilds the list. Every refresh and every filter change goes through here.
      */
     private void data() {
-        LinkEventAPIManager.getInstance(getActivity()).getresponselists(meetingId,new JsonCallback<List<strokeUserList>>() {
+        LinkEventAPIManager.getInstance(getActivity()).getstrokeuserlist(meetingId,new JsonCallback<List<strokeUserList>>() {
 
             @Override
             public void onSuccess(final List<strokeUserList> object) {

@@ -110,7 +110,7 @@ public class LaicFragment extends MyBaseFragment implements SwipeRefreshLayout.O
      * the counters and rebuilds the list.
      */
     private void data() {
-        LinkEventAPIManager.getInstance(getActivity()).getresponselists(meetingId, new JsonCallback<List<strokeUserList>>() {
+        LinkEventAPIManager.getInstance(getActivity()).getstrokeuserlist(meetingId, new JsonCallback<List<strokeUserList>>() {
             @Override
             public void onSuccess(List<strokeUserList> object) {
                 mstrokeUserList = object;
