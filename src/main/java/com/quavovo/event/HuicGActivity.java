@@ -323,10 +323,10 @@ public class HuicGActivity  extends BaseAppActivity implements View.OnClickListe
                 .setTitle("取消")
                 .setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener() {
                     @Override
-                    public void onDataSelected(String itemValue,String contextnr) {
+                    public void onDataSelected(String itemValue,String itemText) {
                         // The text of the selected item is shown, and it is sent trimmed as
                         // "tools".
-                        mtv_jtgj.setText(contextnr);
+                        mtv_jtgj.setText(itemText);
                     }
                 })
                 .create();
@@ -340,8 +340,8 @@ public class HuicGActivity  extends BaseAppActivity implements View.OnClickListe
                 .setTitle("取消")
                 .setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener() {
                     @Override
-                    public void onDataSelected(String itemValue,String contextnr) {
-                        mtv_fuzer.setText(contextnr);
+                    public void onDataSelected(String itemValue,String itemText) {
+                        mtv_fuzer.setText(itemText);
                     }
                 })
                 .create();

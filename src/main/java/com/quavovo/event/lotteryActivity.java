@@ -256,7 +256,7 @@ private lotteryinfor.DataBean     mPrizeBean;
                 .setTitle("取消")
                 .setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener(){
                     @Override
-                    public void onDataSelected(String itemValue,String contextnr) {
+                    public void onDataSelected(String itemValue,String itemText) {
                         // The selected value is parsed and raised by one, so "2" selects 3
                         // winners. It must be numeric or parseInt throws.
                         numbers =Integer.parseInt(itemValue)+1;
