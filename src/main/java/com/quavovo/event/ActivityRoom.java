@@ -188,7 +188,7 @@ public class ActivityRoom extends Activity {
             @Override
             public void onClick(View v) {
                 mrbGetCode.setVisibility(View.GONE);
-                meetingView.restPage();
+                meetingView.resetPage();
             }
         });
     }

@@ -271,13 +271,13 @@ public class MeetingView extends View {
 		if (imgscale > maxScale)
 			imgscale = maxScale;
 		makeDis(oldimgscale, x, y);
-		showRestButton(true);
+		showResetButton(true);
 		makePage(true);
 	}
 
 	public void doZoomDefaultTouch() {
 		imgscale = perScale;
-		showRestButton(true);
+		showResetButton(true);
 		initDis(0.0, 0.0);
 		makePage(true);
 	}
@@ -290,9 +290,9 @@ public class MeetingView extends View {
 		makeDis(oldimgscale, x, y);
 		makePage(false);
 		if (imgscale == perScale) {
-			showRestButton(true);
+			showResetButton(true);
 		} else {
-			showRestButton(true);
+			showResetButton(true);
 		}
 	}
 
@@ -508,7 +508,7 @@ public class MeetingView extends View {
 	/**
 	 * 重置比例
 	 */
-	public void restPage() {
+	public void resetPage() {
 		initPage(true, 0.0, 0.0);
 		postInvalidate();
 	}
@@ -786,7 +786,7 @@ public class MeetingView extends View {
 		handler = h;
 	}
 
-	private void showRestButton(boolean isshow) {
+	private void showResetButton(boolean isshow) {
 		if (isshow)
 			sendMsg(446, "show");
 		else
