@@ -61,7 +61,7 @@ public class LinkEventAPIManager {
 	 */
 	private Context mContext;
 
-	private LinkEventAPIService mClinicService;
+	private LinkEventAPIService mApiService;
 	/**
 	 * One Gson instance serves every method below.
 	 */
@@ -76,7 +76,7 @@ public class LinkEventAPIManager {
 		mGson = new Gson();
 		// The Retrofit-style service comes from LinkBaseAPIManager, so base URL and client
 		// settings are configured there, not in this class.
-		mClinicService = LinkBaseAPIManager.getInstance(mContext).getAPIService(LinkEventAPIService.class);
+		mApiService = LinkBaseAPIManager.getInstance(mContext).getAPIService(LinkEventAPIService.class);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class LinkEventAPIManager {
 	 * read; success only means the request finished without an error.
 	 */
 	public void getvalidatecode(String  mobile, final JsonCallback<String> callback) {
-		Observable<JsonObject> observable = mClinicService.getvalidatecode(mobile);
+		Observable<JsonObject> observable = mApiService.getvalidatecode(mobile);
 		// Subscribe on the IO scheduler so the request stays off the main thread. Observe on the
 		// main thread so callbacks may touch views. Every method below follows the same pattern.
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
@@ -125,7 +125,7 @@ public class LinkEventAPIManager {
 
 	//获取用户信息
 	public void getTuser(int id, final JsonCallback<Tuser> callback) {
-		Observable<JsonObject> observable = mClinicService.getTuser(id);
+		Observable<JsonObject> observable = mApiService.getTuser(id);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -153,7 +153,7 @@ public class LinkEventAPIManager {
 	public void getOperative(final int meetid, final JsonCallback<Operative> callback) {
 		// Builds Operative field by field from the detail object instead of mapping the whole
 		// response with Gson.
-		Observable<JsonObject> observable = mClinicService.getOperative(meetid);
+		Observable<JsonObject> observable = mApiService.getOperative(meetid);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -280,7 +280,7 @@ public class LinkEventAPIManager {
 		FormBody body = new FormBody.Builder().add("userId", "" + userid).add("meetingId", "" + meetingId).add("userSource", userSource)
 				.add("status", "DICT_APPSTATUS_APPROVING").build();
 
-		Observable<JsonObject> observable = mClinicService.getenroll(body);
+		Observable<JsonObject> observable = mApiService.getenroll(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -303,7 +303,7 @@ public class LinkEventAPIManager {
 		FormBody body = new FormBody.Builder().add("memberId", "" + memberId).add("userId", "" + userid).add("isBring", isBring)
 				.add("trafficType", trafficType).add("meetingId", "" + meetingId).add("trafficId", "" + TrafficId).build();
 
-		Observable<JsonObject> observable = mClinicService.savesurejd(body);
+		Observable<JsonObject> observable = mApiService.savesurejd(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -330,7 +330,7 @@ public class LinkEventAPIManager {
 		FormBody body = new FormBody.Builder().add("content", "" + content).add("userId", "" + userid)
 				.build();
 
-		Observable<JsonObject> observable = mClinicService.postsuggestion(body);
+		Observable<JsonObject> observable = mApiService.postsuggestion(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -357,7 +357,7 @@ public class LinkEventAPIManager {
 
 		// Uses the same savesurejd endpoint as savesurejd(). isSetMeetingTraffic=true is sent with
 		// these trip legs.
-		Observable<JsonObject> observable = mClinicService.savesurejd(body);
+		Observable<JsonObject> observable = mApiService.savesurejd(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -387,7 +387,7 @@ public class LinkEventAPIManager {
 		FormBody body = new FormBody.Builder().add("trafficType", typeB).add("departureTime", "" + departureTime)
 				.add("transport", transport).add("transportNum", transportNum).add("memberId", "" + memberId).add("isSetMeetingTraffic", "true").add("meetingId", "" + meetingId).build();
 
-		Observable<JsonObject> observable = mClinicService.savesurejd(body);
+		Observable<JsonObject> observable = mApiService.savesurejd(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -420,7 +420,7 @@ public class LinkEventAPIManager {
 				.add("attachmentId", "" + attachmentId).add("pageIndex", "" + pageIndex)
                 .add("action", "" + action).add("source", source).add("logTime", logTime).build();
 
-		Observable<JsonObject> observable = mClinicService.insetlog(body);
+		Observable<JsonObject> observable = mApiService.insetlog(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -444,7 +444,7 @@ public class LinkEventAPIManager {
 		// The multipart field name is "file", and the upload carries the file's own name.
 		MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),imgbody);
 
-		Observable<JsonObject> observable = mClinicService.uploadimage(userid,fileType,part);
+		Observable<JsonObject> observable = mApiService.uploadimage(userid,fileType,part);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -471,7 +471,7 @@ public class LinkEventAPIManager {
 		FormBody body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("meetingId", String.valueOf(meetingId)).add("receiptStatus", receiptStatus)
                 .add("receiptType", "DICT_RECEIPT_TYPE_SERVICEAPP").build();
 
-		Observable<JsonObject> observable = mClinicService.updateuser(body);
+		Observable<JsonObject> observable = mApiService.updateuser(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -501,7 +501,7 @@ public class LinkEventAPIManager {
 		FormBody body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("meetingId", String.valueOf(meetingId)).add("status", status)
 				.build();
 
-		Observable<JsonObject> observable = mClinicService.updateuser(body);
+		Observable<JsonObject> observable = mApiService.updateuser(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -521,7 +521,7 @@ public class LinkEventAPIManager {
 	//签到人列表
 	public void getuserlist(int meetid, final JsonCallback<List<MeetUserList>> callback) {
 		// This endpoint answers with a bare JSON array, hence Observable<JsonArray>.
-		Observable<JsonArray> observable = mClinicService.getuserlist(meetid);
+		Observable<JsonArray> observable = mApiService.getuserlist(meetid);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonArray>() {
 			@Override
 			public void call(JsonArray retObject) {
@@ -543,7 +543,7 @@ public class LinkEventAPIManager {
 	}
 	//获得行程
 	public void getresponselist(int meetid, final JsonCallback<List<xingcuser>> callback) {
-		Observable<JsonArray> observable = mClinicService.getresponselist(meetid);
+		Observable<JsonArray> observable = mApiService.getresponselist(meetid);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonArray>() {
 			@Override
 			public void call(JsonArray retObject) {
@@ -565,7 +565,7 @@ public class LinkEventAPIManager {
 	}
 	//参会人员及其行程
 	public void getstrokeuserlist(int meetid, final JsonCallback<List<strokeUserList>> callback) {
-		Observable<JsonArray> observable = mClinicService.getstrokeuserlist(meetid);
+		Observable<JsonArray> observable = mApiService.getstrokeuserlist(meetid);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonArray>() {
 			@Override
 			public void call(JsonArray retObject) {
@@ -587,7 +587,7 @@ public class LinkEventAPIManager {
 	}
 	//个人动态
 	public void getTrends(int userId, final JsonCallback<Dongtai> callback) {
-		Observable<JsonObject> observable = mClinicService.getTrends(userId);
+		Observable<JsonObject> observable = mApiService.getTrends(userId);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -652,7 +652,7 @@ public class LinkEventAPIManager {
 			body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("interest", value).build();
 		}
 
-		Observable<JsonObject> observable = mClinicService.updateuserinfo(body);
+		Observable<JsonObject> observable = mApiService.updateuserinfo(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -674,7 +674,7 @@ public class LinkEventAPIManager {
 		FormBody body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("password",password )
 				.build();
 
-		Observable<JsonObject> observable = mClinicService.updateuserinfo(body);
+		Observable<JsonObject> observable = mApiService.updateuserinfo(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -697,7 +697,7 @@ public class LinkEventAPIManager {
 		// Sends all five profile fields at once. Each must be non-null for FormBody.
 		FormBody body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("companyName",gongs ).add("title", zhiwei).add("sex", sex).add("userName", name).build();
 
-		Observable<JsonObject> observable = mClinicService.updateuserinfo(body);
+		Observable<JsonObject> observable = mApiService.updateuserinfo(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -719,7 +719,7 @@ public class LinkEventAPIManager {
 
 		// The raw response object is handed over; the caller decides whether the login succeeded.
 		FormBody body = new FormBody.Builder().add("userId", mobile).add("password", validateCode).build();
-		Observable<JsonObject> observable = mClinicService.checklogin(body);
+		Observable<JsonObject> observable = mApiService.checklogin(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -738,7 +738,7 @@ public class LinkEventAPIManager {
 	//签到人数
 	public void signcount(int meetid, final JsonCallback<enrollmebs> callback) {
 
-		Observable<JsonObject> observable = mClinicService.signcount(meetid);
+		Observable<JsonObject> observable = mApiService.signcount(meetid);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -763,7 +763,7 @@ public class LinkEventAPIManager {
 	//检查手机是否存在
 	public void checkphoneexist(String mobile, final JsonCallback<JsonObject> callback) {
 
-		Observable<JsonObject> observable = mClinicService.checkphoneexist(mobile);
+		Observable<JsonObject> observable = mApiService.checkphoneexist(mobile);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -786,7 +786,7 @@ public class LinkEventAPIManager {
 		// expects.
 		FormBody body = new FormBody.Builder().add("meetingId", String.valueOf(meetid)).add("signstart",signstart ).add("signend", signend).build();
 
-		Observable<JsonObject> observable = mClinicService.unsignuserlist(body);
+		Observable<JsonObject> observable = mApiService.unsignuserlist(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -812,7 +812,7 @@ public class LinkEventAPIManager {
 
 		FormBody body = new FormBody.Builder().add("userId", String.valueOf(userid)).add("meetingId", String.valueOf(meetid)).add("operatorId", String.valueOf(operatorId)).add("signType", signType).build();
 
-		Observable<JsonObject> observable = mClinicService.sign(body);
+		Observable<JsonObject> observable = mApiService.sign(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -845,7 +845,7 @@ public class LinkEventAPIManager {
 		// updateuserinfo.
 		FormBody body = new FormBody.Builder().add("mobile", mobile).add("password",password ).add("validateCode",validateCode ).add("userName","").build();
 
-		Observable<JsonObject> observable = mClinicService.registuser(body);
+		Observable<JsonObject> observable = mApiService.registuser(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -868,7 +868,7 @@ public class LinkEventAPIManager {
 
 		FormBody body = new FormBody.Builder().add("mobile", mobile).add("password",password ).add("validateCode",validateCode).build();
 
-		Observable<JsonObject> observable = mClinicService.resetpassword(body);
+		Observable<JsonObject> observable = mApiService.resetpassword(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -890,7 +890,7 @@ public class LinkEventAPIManager {
 	 * Paged meeting list for a user, filtered by range.
 	 */
 	public void getmeetList(int userid, int page, int pagesize, String range, final JsonCallback<MeetingList> callback) {
-		Observable<JsonObject> observable = mClinicService.getmeetList(userid, page, pagesize, range);
+		Observable<JsonObject> observable = mApiService.getmeetList(userid, page, pagesize, range);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -928,7 +928,7 @@ public class LinkEventAPIManager {
 
 
 	public void getrecommendlist(int userId, final JsonCallback<MeetingList> callback) {
-		Observable<JsonObject> observable = mClinicService.getrecommendlist(userId);
+		Observable<JsonObject> observable = mApiService.getrecommendlist(userId);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -963,7 +963,7 @@ public class LinkEventAPIManager {
 	}
 
 	public void getAndroidup( final JsonCallback<update> callback) {
-		Observable<JsonObject> observable = mClinicService.getAndroidup();
+		Observable<JsonObject> observable = mApiService.getAndroidup();
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -994,7 +994,7 @@ public class LinkEventAPIManager {
 
 	//行业类别
 	public void getdict(String  dict,final JsonCallback<industry> callback) {
-		Observable<JsonObject> observable = mClinicService.getdict(dict);
+		Observable<JsonObject> observable = mApiService.getdict(dict);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1030,7 +1030,7 @@ public class LinkEventAPIManager {
 	 * Agenda list for one meeting, returned as a bare JSON array.
 	 */
 	public void getAgendaList(final long meetingId, final JsonCallback<List<cacheAgendaList>> callback) {
-		Observable<JsonArray> observable = mClinicService.getAgendaList(meetingId);
+		Observable<JsonArray> observable = mApiService.getAgendaList(meetingId);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonArray>() {
 			@Override
 			public void call(JsonArray retObject) {
@@ -1060,7 +1060,7 @@ public class LinkEventAPIManager {
 	}
 	//活动奖品接口
 	public void getaward(int agendaId, final JsonCallback<lotteryinfor> callback) {
-		Observable<JsonObject> observable = mClinicService.getaward(agendaId);
+		Observable<JsonObject> observable = mApiService.getaward(agendaId);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1104,7 +1104,7 @@ public class LinkEventAPIManager {
 
 	//中奖名单列表
 	public void getlotteryList(final int mmeetingid,int page,int size, final JsonCallback<lotterydele> callback) {
-		Observable<JsonObject> observable = mClinicService.getlotteryList(mmeetingid,page,size);
+		Observable<JsonObject> observable = mApiService.getlotteryList(mmeetingid,page,size);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1150,7 +1150,7 @@ public class LinkEventAPIManager {
 
 	//删除中奖名单列表
 	public void delete(int lotteryId,  final JsonCallback<Boolean> callback) {
-		Observable<JsonObject> observable = mClinicService.delete(lotteryId);
+		Observable<JsonObject> observable = mApiService.delete(lotteryId);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1175,7 +1175,7 @@ public class LinkEventAPIManager {
 	public void playstatus(int agenda,int meetingId,final JsonCallback<String> callback) {
 		// Reports the playing agenda of a meeting. The response body is ignored.
 		FormBody body = new FormBody.Builder().add("agendaId", String.valueOf(agenda)).add("meetingId",String.valueOf(meetingId)).build();
-		Observable<JsonObject> observable = mClinicService.playstatus(body);
+		Observable<JsonObject> observable = mApiService.playstatus(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1197,7 +1197,7 @@ public class LinkEventAPIManager {
 		// Writes the lottery state for an agenda; all six values are sent as text.
 		FormBody body = new FormBody.Builder().add("agendaId", String.valueOf(agenda)).add("meetingId",String.valueOf(meetingId))
 				.add("lotteryStatus",states).add("awardNumber",String.valueOf(number)).add("awardName",name).add("awardId", String.valueOf(awardId)).build();
-		Observable<JsonObject> observable = mClinicService.postwritecache(body);
+		Observable<JsonObject> observable = mApiService.postwritecache(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1227,7 +1227,7 @@ public class LinkEventAPIManager {
 	}
 	//恢复名单列表
 	public void getreadcache(int agenda,int meetingId, final JsonCallback<lotterycacth> callback) {
-		Observable<JsonObject> observable = mClinicService.getreadcache(agenda,meetingId);
+		Observable<JsonObject> observable = mApiService.getreadcache(agenda,meetingId);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1282,7 +1282,7 @@ public class LinkEventAPIManager {
 		FormBody body = new FormBody.Builder().add("userId", userId).add("OperatingSystem", currentapiVersion).add("PhoneModel", mPhoneModel).add("ScreenSize", size)
 				.add("NetworkType", mNetworkType).add("MobileId", szImei == null ? "" : szImei).add("LoginSource", "DICT_LOGIN_APP").build();
 
-		Observable<JsonObject> observable = mClinicService.checkloginlog(body);
+		Observable<JsonObject> observable = mApiService.checkloginlog(body);
 				observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 					@Override
 					public void call(JsonObject retObject) {
@@ -1304,7 +1304,7 @@ public class LinkEventAPIManager {
  		// browseType and action are fixed for every call; only the user and meeting vary.
  		FormBody body = new FormBody.Builder().add("userId", userId).add("meetingId", String.valueOf(meetingId)).add("browseType", "DICT_BROWSE_ANDROID")
 				.add("action", String.valueOf(25)).build();
-		Observable<JsonObject> observable = mClinicService.meetingdetailsbrowse(body);
+		Observable<JsonObject> observable = mApiService.meetingdetailsbrowse(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1327,7 +1327,7 @@ public class LinkEventAPIManager {
 		// Looks up an account by WeChat unionid; the raw response goes to the caller.
 		FormBody body = new FormBody.Builder().add("unionid", munionid).build();
 
-		Observable<JsonObject> observable = mClinicService.wechatlogin(body);
+		Observable<JsonObject> observable = mApiService.wechatlogin(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1351,7 +1351,7 @@ public class LinkEventAPIManager {
 		// Binds the unionid to a phone number, which must be confirmed with a validation code.
 		FormBody body = new FormBody.Builder().add("phone", phone).add("validateCode",yanz).add("unionid",unionid).build();
 
-		Observable<JsonObject> observable = mClinicService.unionidjoin(body);
+		Observable<JsonObject> observable = mApiService.unionidjoin(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
@@ -1374,7 +1374,7 @@ public class LinkEventAPIManager {
 		// Exchanges a WeChat authorization code; source is always "ANDROID".
 		FormBody body = new FormBody.Builder().add("code", code).add("source","ANDROID").build();
 
-		Observable<JsonObject> observable = mClinicService.weixinlogin(body);
+		Observable<JsonObject> observable = mApiService.weixinlogin(body);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JsonObject>() {
 			@Override
 			public void call(JsonObject retObject) {
