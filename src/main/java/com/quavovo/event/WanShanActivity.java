@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -419,6 +420,8 @@ public class WanShanActivity extends AppCompatActivity implements View.OnClickLi
                             // The bitmap is kept in a field so the upload success handler can show
                             // it without decoding the file again.
                             avatarBitmap=data.getExtras().getParcelable("data");//直接得到Bitmap
+                            ByteArrayOutputStream baos= new ByteArrayOutputStream();
+                            avatarBitmap.compress(CompressFormat.JPEG, 75, baos);
                             uploadAvatar(file);
                         }
                     }
