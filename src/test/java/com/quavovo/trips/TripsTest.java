@@ -159,9 +159,15 @@ public class TripsTest extends JobTest {
         submitExpecting(add, "请选择去程工具");
         pickWheel(add, R.id.rl_tool, "高铁");
 
-        // The server cannot be reached: the screen says so and stays.
+        // The server cannot be reached: the screen says so and stays. Both legs fail, a toast each, before the
+        // back end comes up again (a leg still in flight would then be stored).
         server.down(true);
         submitExpecting(add, "添加失败");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
         assertFalse(add.isFinishing());
         server.down(false);
         click(add, R.id.guolv);
